@@ -125,15 +125,15 @@ public abstract class AbsSpinner extends FrameLayout implements View.OnClickList
 
     @Override
     public void onShow() {
-        if (mOnDismissListener != null) {
-            mOnDismissListener.onDismiss();
+        if (mOnShowListener != null) {
+            mOnShowListener.onShow();
         }
     }
 
     @Override
     public void onDismiss() {
-        if (mOnShowListener != null) {
-            mOnShowListener.onShow();
+        if (mOnDismissListener != null) {
+            mOnDismissListener.onDismiss();
         }
     }
 
