@@ -61,7 +61,8 @@ public class LockActivity extends BaseLockActivity implements AbsLockerUpdate,Sl
 			if (actionName.equals(ACTION_SMS_SEND)
 					&& smsToken.equals(intent.getStringExtra(EXTRA_SMS_TOKEN))) {
 				if (SharePreferencesManger
-						.getAssistPhoneStart(getApplicationContext())) {
+						.getAssistPhoneStart(getApplicationContext())
+						&& SharePreferencesManger.getAssistPhonePhone(getApplicationContext()).split(":").length >= 2) {
 					Intent callIntent = new Intent(
 							Intent.ACTION_CALL,
 							Uri.parse("tel:"
@@ -177,6 +178,16 @@ public class LockActivity extends BaseLockActivity implements AbsLockerUpdate,Sl
 		setContentView(R.layout.lock_layout);
 		initUI(isFull);
 		mMainActivity = this;
+		mediaPlayer = MediaPlayer.create(this, R.raw.alarm);
+		if (mediaPlayer != null) {
+			mediaPlayer
+					.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+						@Override
+						public void onCompletion(MediaPlayer mp) {
+							hintAlarm();
+						}
+					});
+		}
 		if (getIntent() != null) {
 			if ((getIntent().getStringExtra("nightclub") != null && getIntent()
 					.getStringExtra("nightclub").equals("nightclub"))
@@ -193,16 +204,6 @@ public class LockActivity extends BaseLockActivity implements AbsLockerUpdate,Sl
 				showAlarm();
 			}
 
-		}
-		mediaPlayer = MediaPlayer.create(this, R.raw.alarm);
-		if (mediaPlayer != null) {
-			mediaPlayer
-					.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-						@Override
-						public void onCompletion(MediaPlayer mp) {
-							hintAlarm();
-						}
-					});
 		}
 		sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 		sendReceiver = new SMSReceiver();
@@ -685,6 +686,7 @@ public class LockActivity extends BaseLockActivity implements AbsLockerUpdate,Sl
 							+ "&coord_type=bd09ll&output=html";
 				}
 				LockApplication.getInstance().stopLocation();
+				mainHandler.removeMessages(LOCATION_TIMEOUT);
 				if (isShowSafe) {
 					String[] phones = SharePreferencesManger
 							.getAssistMessagePhone(getApplicationContext())
@@ -1002,7 +1004,8 @@ public class LockActivity extends BaseLockActivity implements AbsLockerUpdate,Sl
 			LogUtil.zrbd("getAssistMessageStart:true");
 			LockApplication.getInstance().startLocation();
 		}
-		if (SharePreferencesManger.getAssistPhoneStart(getApplicationContext())&&!SharePreferencesManger.getAssistMessageStart(getApplicationContext())) {
+		if (SharePreferencesManger.getAssistPhoneStart(getApplicationContext())&&!SharePreferencesManger.getAssistMessageStart(getApplicationContext())
+				&& SharePreferencesManger.getAssistPhonePhone(getApplicationContext()).split(":").length >= 2) {
 			LogUtil.zrbd("getAssistMessageStart:false");
 			Intent callIntent = new Intent(Intent.ACTION_CALL, Uri
 					.parse("tel:"

@@ -46,7 +46,7 @@ public class AppsManager {
 			String selection=new StringBuilder().append("( type = '")
 			.append(type).append("')")
 			.toString();
-			cursor=mResolver.query(adImageUri, null, selection, null, null);
+			cursor=mResolver.query(adImageUri, null, selection, null, "pos");
 			adImageInfos=cursorTo(cursor);
 				
 		}catch(Exception e){
