@@ -227,7 +227,10 @@ public class LoadImage implements Runnable{
 		if(srcTaskRunnableTaskMap.size()==0){
 			try {
 				synchronized (threadMonitor) {
-					threadMonitor.wait();
+					//锁内再查一次，免得 wakeUp 的 notify 在 wait 之前发出而丢失
+					if(srcTaskRunnableTaskMap.size()==0){
+						threadMonitor.wait();
+					}
 				}
 			} catch (InterruptedException e) {
 				LogUtil.zrbw(TAG+"takeTask异常", e);
