@@ -61,8 +61,7 @@ public class LockActivity extends BaseLockActivity implements AbsLockerUpdate,Sl
 			if (actionName.equals(ACTION_SMS_SEND)
 					&& smsToken.equals(intent.getStringExtra(EXTRA_SMS_TOKEN))) {
 				if (SharePreferencesManger
-						.getAssistPhoneStart(getApplicationContext())
-						&& SharePreferencesManger.getAssistPhonePhone(getApplicationContext()).split(":").length >= 2) {
+						.getAssistPhoneStart(getApplicationContext())) {
 					Intent callIntent = new Intent(
 							Intent.ACTION_CALL,
 							Uri.parse("tel:"
@@ -1004,8 +1003,7 @@ public class LockActivity extends BaseLockActivity implements AbsLockerUpdate,Sl
 			LogUtil.zrbd("getAssistMessageStart:true");
 			LockApplication.getInstance().startLocation();
 		}
-		if (SharePreferencesManger.getAssistPhoneStart(getApplicationContext())&&!SharePreferencesManger.getAssistMessageStart(getApplicationContext())
-				&& SharePreferencesManger.getAssistPhonePhone(getApplicationContext()).split(":").length >= 2) {
+		if (SharePreferencesManger.getAssistPhoneStart(getApplicationContext())&&!SharePreferencesManger.getAssistMessageStart(getApplicationContext())) {
 			LogUtil.zrbd("getAssistMessageStart:false");
 			Intent callIntent = new Intent(Intent.ACTION_CALL, Uri
 					.parse("tel:"

@@ -36,6 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCanvas;
 
 import java.time.Duration;
+import java.util.Date;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenTest {
@@ -119,6 +122,14 @@ public class LockScreenTest {
 		String text = drawn(date);
 		assertTrue(text.contains(a.getString(R.string.charging)));
 		assertFalse(text.contains("50%"));
+		// 12 进制：本地时间 12:30 画成 12:30 而不是 00:30
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(new SimpleTimeZone((int) (45000000L - new Date().getTime() % 86400000L), "noon"));
+		try {
+			assertTrue(drawn(date).contains("12:3"));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test

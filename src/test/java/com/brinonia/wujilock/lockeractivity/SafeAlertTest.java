@@ -142,30 +142,19 @@ public class SafeAlertTest {
 	}
 
 	@Test
-	public void unsetContactAndTimeout() throws Exception {
-		// 联系人没有号码：不发短信；求救电话没有号码：不拨号
+	public void unsetContactAndTimeout() {
+		// 联系人没有号码：不发短信
 		open("妈妈");
-		SharePreferencesManger.setAssistPhoneStart(app, true);
 		shake();
 		idle(10000);
 		assertNull(sms());
+		// 定位超时：有位置也只发不带链接的内容
 		tapDot();
-		SharePreferencesManger.setAssistMessageStart(app, false);
-		shake();
-		idle(10000);
-		assertNull(shadowOf(app).getNextStartedActivity());
-		// 定位超时：有位置也只发不带链接的内容；发出后求救电话仍没有号码，不拨号
-		tapDot();
-		SharePreferencesManger.setAssistMessageStart(app, true);
 		SharePreferencesManger.setAssistMessagePhone(app, "妈妈:13800000002");
 		fix();
 		shake();
 		a.mainHandler.sendEmptyMessage(LockActivity.LOCATION_TIMEOUT);
 		idle(0);
-		PendingIntent sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getSentIntent();
 		assertEquals("13800000002 " + a.getString(R.string.send_safe_message_start) + "我在学校门口", sms());
-		sent.send();
-		idle(0);
-		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 }

@@ -58,7 +58,7 @@ public class LockDateView extends View {
 					+ minute % 10;
 			timeLength = FontCreate.getTextWidth(mPaint, time);
 		} else {
-			hour = cal.get(Calendar.HOUR);
+			hour = cal.get(Calendar.HOUR) == 0 ? 12 : cal.get(Calendar.HOUR);
 			minute = cal.get(Calendar.MINUTE);
 			am_pm = cal.get(Calendar.AM_PM);
 			if (am_pm == 0) {
