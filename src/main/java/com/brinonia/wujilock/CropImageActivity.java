@@ -76,8 +76,12 @@ public class CropImageActivity extends BaseActivity {
 			dir.mkdirs();
 			File file = new File(dir, System.currentTimeMillis() + Appconfig.FileSuffix.JPG);
 			FileOutputStream out = new FileOutputStream(file);
-			cropBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			boolean saved = cropBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 			out.close();
+			if (!saved) {// 没写成功（如存储已满）时不留下残缺的文件
+				file.delete();
+				return null;
+			}
 			return file.getAbsolutePath();
 		} catch (IOException e) {
 			return null;

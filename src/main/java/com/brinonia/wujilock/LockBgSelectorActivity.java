@@ -73,6 +73,8 @@ public class LockBgSelectorActivity extends BaseActivity {
 
 			@Override
 			public void run() {
+				// 先填到局部列表，交给主线程后再并入，免得格子在填的过程中读到它
+				final ArrayList<ImageInfoByLockBg> infoByLockBgs = new ArrayList<>();
 				String path = StorageUtil.getWritePathIgnoreError(
 						LockApplication.getInstance(), "A.jpg");
 				if (path != null && path.length() > 0) {
@@ -130,7 +132,7 @@ public class LockBgSelectorActivity extends BaseActivity {
 					infoByLockBgs.get(0).isSelect = true;
 					blurBitmapAndSave("default0");
 				}
-				mhHandler.sendEmptyMessage(INIT_DATA_MESSAGE);
+				mhHandler.obtainMessage(INIT_DATA_MESSAGE, infoByLockBgs).sendToTarget();
 
 			}
 		});
@@ -351,7 +353,7 @@ public class LockBgSelectorActivity extends BaseActivity {
 
 	private Uri getDuplicateUri(Uri uri) {
 		String uriString = getUriString(uri);
-		return getDuplicateUri(uri, uriString);
+		return uriString == null ? uri : getDuplicateUri(uri, uriString);
 	}
 
 	private Uri getDuplicateUri(Uri uri, String uriString) {
@@ -390,10 +392,14 @@ public class LockBgSelectorActivity extends BaseActivity {
               if(uriString.startsWith("file")){
             	  imgPath = uriString.substring(7, uriString.length());
               }else{
-            	  Cursor cur = getContentResolver().query(uri, null, null, null,
+            	  Cursor cur = getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null,
   						null);
-  				cur.moveToFirst();
-  				imgPath = cur.getString(1);
+  				if (cur != null) {// 查不到路径时返回 null
+  					if (cur.moveToFirst() && cur.getColumnCount() > 0) {
+  						imgPath = cur.getString(0);
+  					}
+  					cur.close();
+  				}
               }			
           }
 		return imgPath;
@@ -479,7 +485,7 @@ public class LockBgSelectorActivity extends BaseActivity {
 			}
 			break;
 		default:
-			break;
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}
@@ -498,6 +504,7 @@ public class LockBgSelectorActivity extends BaseActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case INIT_DATA_MESSAGE:
+				infoByLockBgs.addAll((ArrayList<ImageInfoByLockBg>) msg.obj);
 				lockBgAdapter.notifyDataSetChanged();
 				break;
 

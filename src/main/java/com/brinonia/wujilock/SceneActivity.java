@@ -164,6 +164,9 @@ public class SceneActivity extends BaseActivity {
 										.getString(numbers
 												.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA1));// 电话号码
 								if (phoneNumbere != null) {
+									if (customXiangQinDialog == null) {// 选联系人期间界面被重建，对话框要重新打开
+										clickXiangqin();
+									}
 									customXiangQinDialog
 											.setPhoneNumb(new StringBuilder()
 													.append(name).append(":")
@@ -202,6 +205,9 @@ public class SceneActivity extends BaseActivity {
 										.getString(numbers
 												.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA1));
 								if (phoneNumbere != null) {
+									if (customNightClubDialog == null) {// 选联系人期间界面被重建，对话框要重新打开
+										clickNightClub();
+									}
 									customNightClubDialog
 											.setPhoneNumb(new StringBuilder()
 													.append(name).append(":")

@@ -7,7 +7,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -31,6 +30,7 @@ import com.brinonia.wujilock.common.dbmanager.AppsManager;
 import com.brinonia.wujilock.common.dbmanager.SharePreferencesManger;
 import com.brinonia.wujilock.entities.AppEntity;
 import com.brinonia.wujilock.lockeractivity.LockActivity;
+import com.brinonia.wujilock.lockerscreen.view.PlusItemManager;
 import com.brinonia.wujilock.utils.BitmapUtil;
 import com.brinonia.wujilock.utils.LogUtil;
 import com.brinonia.wujilock.view.CommonTitleView;
@@ -533,8 +533,8 @@ public class SettingCommonActivity extends BaseActivity {
                             AppEntity appEntity = new AppEntity();
                             appEntity.setAppName(packageManager.getApplicationLabel(packageInfo.applicationInfo).toString());
                             Drawable drawable=packageManager.getApplicationIcon(packageInfo.applicationInfo);
-                            BitmapDrawable bd = (BitmapDrawable) drawable;
-                            appEntity.setBitmap(bd.getBitmap());
+                            Bitmap bd = PlusItemManager.drawableToBitmap(drawable);// 自适应图标、矢量图标不是 BitmapDrawable
+                            appEntity.setBitmap(bd);
                             appEntity.setPackageName(packageInfo.packageName);
                             appEntity.setPos(postion);
                             appEntity.setType(lockType);
@@ -638,8 +638,8 @@ public class SettingCommonActivity extends BaseActivity {
                     AppEntity appEntity = new AppEntity();
                     appEntity.setAppName(packageManager.getApplicationLabel(packageInfo.applicationInfo).toString());
                     Drawable drawable=packageManager.getApplicationIcon(packageInfo.applicationInfo);
-                    BitmapDrawable bd = (BitmapDrawable) drawable;
-                    appEntity.setBitmap(bd.getBitmap());
+                    Bitmap bd = PlusItemManager.drawableToBitmap(drawable);// 自适应图标、矢量图标不是 BitmapDrawable
+                    appEntity.setBitmap(bd);
                     appEntity.setPackageName(packageInfo.packageName);
                     appEntity.setPos(bundle.getInt("pos"));
                     appEntity.setType(lockType);
@@ -753,7 +753,7 @@ public class SettingCommonActivity extends BaseActivity {
         Bitmap bitmap = null;
         ContentResolver cr = getContentResolver();
         try {
-            Uri rui = Uri.parse("content://com.android.contacts/data/phones/filter/"+phoenNumber);
+            Uri rui = Uri.parse("content://com.android.contacts/data/phones/filter/"+Uri.encode(phoenNumber));
             cursor = cr.query(rui, new String[] {
                 Contacts.Photo.PHOTO_ID
             }, null, null, null);
@@ -778,13 +778,14 @@ public class SettingCommonActivity extends BaseActivity {
             }
             return bitmap;
         } catch (Exception e) {
+            return bitmap;
+        } finally {
             if (cursor0 != null) {
                 cursor0.close();
             }
             if(cursor!=null){
                 cursor.close();
             }
-            return bitmap;
         }
     }
     @Override

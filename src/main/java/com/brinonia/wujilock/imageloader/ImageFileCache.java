@@ -101,6 +101,7 @@ public class ImageFileCache {
 
         String dir = getDirectory();
         File file = new File(dir + "/" + filename);
+        file.getParentFile().mkdirs();// 第一次写时缓存目录还不存在
         try {
             file.createNewFile();
             OutputStream outStream = new FileOutputStream(file);
@@ -239,6 +240,7 @@ public class ImageFileCache {
                   BitmapFactory.Options opts = ImageFileCache.getOptionsWithInSampleSize(pathString,
                           dstMaxWH);
                   srcBitmap = BitmapFactory.decodeStream(is, null, opts);
+                  is.close();
                   Bitmap dstBitmap = null;
                   if (srcBitmap != null) {
                       int width = srcBitmap.getWidth();

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.brinonia.wujilock.app.LockApplication;
 import com.brinonia.wujilock.utils.BitmapUtil;
 import com.brinonia.wujilock.utils.LogUtil;
+import com.brinonia.wujilock.utils.ScreenUtil;
 import com.brinonia.wujilock.utils.StorageUtil;
 
 import java.util.ArrayList;
@@ -25,8 +26,8 @@ public class LoadImage implements Runnable{
 	private static final int MAX_COUNT=5;
 	private boolean firstLoad=true;
 	private boolean mAllowLoad=true;
-	//记录当前图片加载的数量
-	private int currentCount=0;
+	//记录当前图片加载的数量，加减都在 srcTaskRunnableTaskMap 的锁内
+	private volatile int currentCount=0;
 	//线程是否在运行的标志
 	private boolean running=true;
 	//所有任务的map
@@ -191,7 +192,10 @@ public class LoadImage implements Runnable{
 				//相当与锁定，这样子你再怎么加载也不加载
 				try {
 					synchronized (threadMonitor) {
-						threadMonitor.wait();
+						//锁内再查一次，免得 unLock 的 notify 在 wait 之前发出而丢失
+						if(!mAllowLoad){
+							threadMonitor.wait();
+						}
 					}
 				} catch (InterruptedException e) {
 					LogUtil.zrbw(TAG+"InterruptedException异常", e);
@@ -206,7 +210,10 @@ public class LoadImage implements Runnable{
 			}else {
 				try {
 					synchronized (threadMonitor) {
-						threadMonitor.wait();
+						//同上，任务完成时的 notify 也可能早于 wait
+						if(!mAllowLoad||currentCount>=MAX_COUNT){
+							threadMonitor.wait();
+						}
 					}
 				} catch (InterruptedException e) {
 					LogUtil.zrbw(TAG+"InterruptedException异常", e);
@@ -219,9 +226,12 @@ public class LoadImage implements Runnable{
 		if(srcTaskRunnableTaskMap.size()>0){
 			ArrayList<ImageView> imgs=new ArrayList<ImageView>(srcTaskRunnableTaskMap.keySet());
 			synchronized (srcTaskRunnableTaskMap) {
-				loadImage(srcTaskRunnableTaskMap.get(imgs.get(0)));
-			    srcTaskRunnableTaskMap.remove(imgs.get(0));
-			    currentCount++;
+				//取 keySet 之后 clear() 可能已清空任务
+				if(srcTaskRunnableTaskMap.containsKey(imgs.get(0))){
+					loadImage(srcTaskRunnableTaskMap.get(imgs.get(0)));
+				    srcTaskRunnableTaskMap.remove(imgs.get(0));
+				    currentCount++;
+				}
 			}	
 		}	
 		if(srcTaskRunnableTaskMap.size()==0){
@@ -264,7 +274,10 @@ public class LoadImage implements Runnable{
 				  if(msg.obj!=null){
 					  handler.sendMessage(msg);
 				  }		
-				  currentCount--;
+				  srcTaskMap.remove(((TaskHandler) handler).img, info);//加载完了，同一 ImageView 再设同一地址时要能重新加载
+				  synchronized (srcTaskRunnableTaskMap) {
+					  currentCount--;
+				  }
 				  wakeUp();
 			 } 
 	}
@@ -285,6 +298,7 @@ public class LoadImage implements Runnable{
 					if(info.getCasheType().equals("round_bmp")){
 						String key=ROUND+info.getUrl();
 						if(memoryCache.get(key)==null){
+							roudBitmap=BitmapUtil.getCircleBitmap(bitmap);
 							memoryCache.put(key, roudBitmap);
 						}else {
 							roudBitmap=memoryCache.get(key);
@@ -297,6 +311,7 @@ public class LoadImage implements Runnable{
 					}else if(info.getCasheType().equals("conor_round_bmp")){
 						String key=CORNOR_ROUD+info.getUrl();
 						if(memoryCache.get(key)==null){
+							roudBitmap=BitmapUtil.getRoundCornerBitmap(bitmap, ScreenUtil.dip2px(8));
 							memoryCache.put(key, roudBitmap);
 						}		else {
 							roudBitmap=memoryCache.get(key);
@@ -320,12 +335,15 @@ public class LoadImage implements Runnable{
 	}
 	//清空相关的任务
 	public void clear(){
-		if (executorService != null && !executorService.isShutdown()){
-			executorService.shutdownNow();
-			executorService=null;
+		//和 takeTask 取任务互斥，免得取到已清掉的任务或已关掉的线程池
+		synchronized (srcTaskRunnableTaskMap) {
+			if (executorService != null && !executorService.isShutdown()){
+				executorService.shutdownNow();
+				executorService=null;
+			}
+			srcTaskMap.clear();
+			srcTaskRunnableTaskMap.clear();
 		}
-		srcTaskMap.clear();
-		srcTaskRunnableTaskMap.clear();
 		System.gc();
 	}
 }

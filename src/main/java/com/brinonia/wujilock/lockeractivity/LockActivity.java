@@ -1,6 +1,7 @@
 package com.brinonia.wujilock.lockeractivity;
 
 import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -149,6 +150,8 @@ public class LockActivity extends BaseLockActivity implements AbsLockerUpdate,Sl
 
 	private long lastMessageTime;
 
+	private long lastPhoneTime;// 未接来电单独记，免得短信先更新时跳过更早的来电
+
 	private ArrayList<MessageAlarmEntity> messageAlarmAs = new ArrayList<MessageAlarmEntity>();
 
 	@Override
@@ -156,6 +159,7 @@ public class LockActivity extends BaseLockActivity implements AbsLockerUpdate,Sl
 		super.onCreate(savedInstanceState);
 		
 		lastMessageTime = System.currentTimeMillis();
+		lastPhoneTime = lastMessageTime;
 
 		if (Build.VERSION.SDK_INT >= 14) {
 			getWindow().getDecorView().setSystemUiVisibility(
@@ -914,8 +918,8 @@ public class LockActivity extends BaseLockActivity implements AbsLockerUpdate,Sl
 	@Override
 	public void updatePhone() {
 		if (SharePreferencesManger.isPhoneMessage(getApplicationContext())) {
-			long tempLastMessageTime = lastMessageTime;
-			lastMessageTime = System.currentTimeMillis();
+			long tempLastMessageTime = lastPhoneTime;
+			lastPhoneTime = System.currentTimeMillis();
 			ArrayList<MessageAlarmEntity> messageAlarmEntities = CommonUtils
 					.getPhoneFromPhone(this, tempLastMessageTime);
 			ArrayList<MessageAlarmEntity> tempMessageAlarmEntities = new ArrayList<MessageAlarmEntity>();
@@ -1002,6 +1006,7 @@ public class LockActivity extends BaseLockActivity implements AbsLockerUpdate,Sl
 		if(SharePreferencesManger.getAssistMessageStart(getApplicationContext())){
 			LogUtil.zrbd("getAssistMessageStart:true");
 			LockApplication.getInstance().startLocation();
+			mainHandler.sendEmptyMessageDelayed(LOCATION_TIMEOUT, TIME_OUT);// 定位超时后照样发求救短信
 		}
 		if (SharePreferencesManger.getAssistPhoneStart(getApplicationContext())&&!SharePreferencesManger.getAssistMessageStart(getApplicationContext())) {
 			LogUtil.zrbd("getAssistMessageStart:false");
@@ -1013,8 +1018,6 @@ public class LockActivity extends BaseLockActivity implements AbsLockerUpdate,Sl
 											":")[1]));
 			startActivity(callIntent);
 		}
-		
-		mainHandler.sendEmptyMessageDelayed(LOCATION_TIMEOUT, TIME_OUT);
 	}
 
 	private void immediatelyExcuteClubNight() {
@@ -1062,7 +1065,11 @@ public class LockActivity extends BaseLockActivity implements AbsLockerUpdate,Sl
 				Intent messagIntent = new Intent(Intent.ACTION_MAIN);
 				messagIntent.addCategory(Intent.CATEGORY_DEFAULT);
 				messagIntent.setType("vnd.android-dir/mms-sms");
-				startActivity(messagIntent);
+				try {
+					startActivity(messagIntent);
+				} catch (ActivityNotFoundException e) {// 新系统上没有应用处理这个旧类型
+					CommonUtils.showLongToast(getApplicationContext(), "没有安装");
+				}
 				break;
 			default:
 				break;

@@ -8,6 +8,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.graphics.RectF;
 
 import com.brinonia.wujilock.R;
 import com.brinonia.wujilock.app.Appconfig;
@@ -155,6 +156,19 @@ public class BitmapUtil {
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 		canvas.drawBitmap(bitmap, (size - bitmap.getWidth()) / 2f,
 				(size - bitmap.getHeight()) / 2f, paint);
+		return output;
+	}
+
+	/**
+	 * 把四个角裁成半径 radius 的圆角
+	 */
+	public static Bitmap getRoundCornerBitmap(Bitmap bitmap, float radius) {
+		Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(output);
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		canvas.drawRoundRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), radius, radius, paint);
+		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+		canvas.drawBitmap(bitmap, 0, 0, paint);
 		return output;
 	}
 

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.CallLog;
@@ -18,6 +17,7 @@ import com.brinonia.wujilock.R;
 import com.brinonia.wujilock.entities.AppEntity;
 import com.brinonia.wujilock.entities.MessageAlarmEntity;
 import com.brinonia.wujilock.entities.PhoneEntity;
+import com.brinonia.wujilock.lockerscreen.view.PlusItemManager;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -104,6 +104,7 @@ public class CommonUtils {
         if (mToast == null) {
             mToast = Toast.makeText(context, tip, Toast.LENGTH_SHORT);
         } else {
+            cancelToast();
             mToast = Toast.makeText(context, tip, Toast.LENGTH_SHORT);
         }
         mToast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 50);
@@ -212,7 +213,7 @@ public class CommonUtils {
                 if (isContains) {
                     AppEntity appEntity = new AppEntity();
                     appEntity.setAppName(localApplicationInfo.loadLabel(pManager).toString());
-                    appEntity.setBitmap(BitmapUtil.zoomBitmap(((BitmapDrawable) localApplicationInfo.loadIcon(pManager)).getBitmap(),
+                    appEntity.setBitmap(BitmapUtil.zoomBitmap(PlusItemManager.drawableToBitmap(localApplicationInfo.loadIcon(pManager)),
                             PhoneEntity.iconWidth, PhoneEntity.iconWidth));
                     appEntity.setPackageName(localApplicationInfo.packageName);
                     appEntities.add(appEntity);
@@ -284,7 +285,7 @@ public class CommonUtils {
                     if (isAdd) {
                         AppEntity appEntity = new AppEntity();
                         appEntity.setAppName(localApplicationInfo.loadLabel(pManager).toString());
-                        appEntity.setBitmap(BitmapUtil.zoomBitmap(((BitmapDrawable) localApplicationInfo.loadIcon(pManager)).getBitmap(),
+                        appEntity.setBitmap(BitmapUtil.zoomBitmap(PlusItemManager.drawableToBitmap(localApplicationInfo.loadIcon(pManager)),
                                 PhoneEntity.iconWidth, PhoneEntity.iconWidth));
                         appEntity.setPackageName(localApplicationInfo.packageName);
                         appEntities.add(appEntity);
@@ -472,7 +473,7 @@ public class CommonUtils {
      */
     public static String getContactNameByNumber(Context context, String phoneNum) {
         Cursor cursor = null;
-        Uri uri = Uri.parse("content://com.android.contacts/data/phones/filter/" + phoneNum);
+        Uri uri = Uri.parse("content://com.android.contacts/data/phones/filter/" + Uri.encode(phoneNum));
         ContentResolver resolver = context.getContentResolver();
         String name = null;
         try {

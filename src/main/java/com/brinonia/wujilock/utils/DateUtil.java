@@ -6,7 +6,7 @@ import java.util.Date;
 public class DateUtil {
 
 	public static String dateFormate(long timeL) {
-		SimpleDateFormat curSDF = new SimpleDateFormat("yyyyMMddHHmmsss");
+		SimpleDateFormat curSDF = new SimpleDateFormat("yyyyMMddHHmmss");
 		return curSDF.format(timeL);
 	}
 

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 
 import com.brinonia.wujilock.R;
@@ -13,6 +12,7 @@ import com.brinonia.wujilock.common.dbmanager.AppsManager;
 import com.brinonia.wujilock.common.dbmanager.SharePreferencesManger;
 import com.brinonia.wujilock.entities.AppEntity;
 import com.brinonia.wujilock.entities.PhoneEntity;
+import com.brinonia.wujilock.lockerscreen.view.PlusItemManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -116,8 +116,7 @@ public class MessageManager {
 			AppEntity entity = new AppEntity();
 			entity.setAppName(smsApps.get(i).loadLabel(pManager).toString());
 			entity.setBitmap(BitmapUtil.zoomBitmap(
-					((BitmapDrawable) smsApps.get(i).loadIcon(pManager))
-							.getBitmap(), PhoneEntity.iconWidth,
+					PlusItemManager.drawableToBitmap(smsApps.get(i).loadIcon(pManager)), PhoneEntity.iconWidth,
 					PhoneEntity.iconWidth));
 			entity.setPackageName(smsApps.get(i).packageName);
 			if (resultResolveInfos.size() < num) {

@@ -6,12 +6,12 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.graphics.drawable.BitmapDrawable;
 
 import com.brinonia.wujilock.common.dbmanager.AppsManager;
 import com.brinonia.wujilock.common.dbmanager.SharePreferencesManger;
 import com.brinonia.wujilock.entities.AppEntity;
 import com.brinonia.wujilock.entities.PhoneEntity;
+import com.brinonia.wujilock.lockerscreen.view.PlusItemManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,8 +38,7 @@ public class RecentAppManger {
 				AppEntity entity = new AppEntity();
 				entity.setAppName(resolveInfo.loadLabel(pm).toString());
 				entity.setBitmap(BitmapUtil.zoomBitmap(
-						((BitmapDrawable) resolveInfo.loadIcon(pm))
-								.getBitmap(), PhoneEntity.iconWidth,
+						PlusItemManager.drawableToBitmap(resolveInfo.loadIcon(pm)), PhoneEntity.iconWidth,
 						PhoneEntity.iconWidth));
 				entity.setPackageName(resolveInfo.activityInfo.packageName);
 				// skip the launcher and this app itself

@@ -45,7 +45,7 @@ public class TelephonyManager {
 				phoneEntity.setTime(DateUtil.dateMMddHHssFormate(phoneEntity
 						.getTimeInMini()));
 				Uri uri = Uri.parse("content://com.android.contacts/data/phones/filter/"
-						+ phoneEntity.getPhoneNumberString());
+						+ Uri.encode(phoneEntity.getPhoneNumberString()));
 				// 关闭上一条记录用过的游标
 				if (photoIdCursor != null) {
 					photoIdCursor.close();
@@ -80,6 +80,8 @@ public class TelephonyManager {
 							if(bitmap != null && !bitmap.isRecycled()) {
 								bitmap.recycle();
 							}
+						} else {// 有头像 id 却没有头像数据
+							setDefaultBitmap(context, phoneEntity);
 						}
 					} else {
 						setDefaultBitmap(context, phoneEntity);

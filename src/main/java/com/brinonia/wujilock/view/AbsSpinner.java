@@ -93,7 +93,7 @@ public abstract class AbsSpinner extends FrameLayout implements View.OnClickList
     public void setAdapter(ListAdapter adapter) {
         mAdapter.setAdapter(adapter);
         if (mAdapter.getCount() > 0) {
-            dropDownListView.setItemChecked(0, true);
+            setItemChecked(0);
         }
     }
 
@@ -147,7 +147,8 @@ public abstract class AbsSpinner extends FrameLayout implements View.OnClickList
 
     protected View onCreateContentView(int checkedPosition) {
         checkedPosition = checkedPosition < 0 ? 0 : checkedPosition;
-        return mAdapter.getView(checkedPosition, null, null);
+        // 换了条数更少的 adapter 时，原来选中的位置可能已经不存在
+        return checkedPosition < mAdapter.getCount() ? mAdapter.getView(checkedPosition, null, null) : null;
     }
 
     protected abstract View getDefaultEmptyView();

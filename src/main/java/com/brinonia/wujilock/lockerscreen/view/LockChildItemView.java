@@ -186,11 +186,13 @@ public class LockChildItemView {
     
     private void calculateMagnetState(int deltaLength){
     	  if (deltaLength < mSensitivity / 2) {
-              mMagneticState = 1;//MAGNETIC_STATE_WORKING
-              if(itemFirstSelect != null){
-            	  itemFirstSelect.firstSlect(this);
+              if (mMagneticState != 1) {// 刚进入工作状态时才通知和振动一次
+                  if(itemFirstSelect != null){
+                	  itemFirstSelect.firstSlect(this);
+                  }
+                  vibrator();
               }
-              vibrator();
+              mMagneticState = 1;//MAGNETIC_STATE_WORKING
           } else if (deltaLength < mSensitivity - (mSensitivity / 3)) {
               mMagneticState = 0;//MAGNETIC_STATE_IDEL
           } else if (deltaLength >= mSensitivity) {
@@ -212,6 +214,7 @@ public class LockChildItemView {
 	    this.transLateY = 0;
 	    this.isSelectToUnlock = false;
 	    this.phoneName = null;
+	    this.mMagneticState = 0;// 下一次按下时重新算作进入
     }
     
     private void vibrator(){

@@ -17,6 +17,7 @@ import com.brinonia.wujilock.anim.LockChildAnimate;
 import com.brinonia.wujilock.anim.LockChildSecondAnimate;
 import com.brinonia.wujilock.app.Appconfig;
 import com.brinonia.wujilock.utils.BitmapUtil;
+import com.brinonia.wujilock.utils.CommonUtils;
 import com.brinonia.wujilock.utils.ScreenUtil;
 
 public class LockFirstChildItemManager{
@@ -528,7 +529,11 @@ public class LockFirstChildItemManager{
 			Intent i = new Intent(Intent.ACTION_MAIN);
 			i.addCategory(Intent.CATEGORY_DEFAULT);
 			i.setType("vnd.android-dir/mms-sms");
-			mContext.startActivity(i);
+			try {
+				mContext.startActivity(i);
+			} catch (ActivityNotFoundException e) {// 新系统上没有应用处理这个旧类型
+				CommonUtils.showLongToast(mContext.getApplicationContext(), "没有安装");
+			}
 			setSecondChildImageSelect(false);
 			this.setImageSelect(false);
 			MobclickAgent.onEvent(mContext, Appconfig.USER_EVENT[5]);
@@ -548,9 +553,9 @@ public class LockFirstChildItemManager{
 					mContext.startActivity(intent);
 					setSecondChildImageSelect(false);
 					this.setImageSelect(false);
+					MobclickAgent.onEvent(mContext, Appconfig.USER_EVENT[4]);
 					return;
 				}catch(ActivityNotFoundException e){
-					MobclickAgent.onEvent(mContext, Appconfig.USER_EVENT[4]);
 				}
 			}
 			//also reached when the app settings screen could not be opened

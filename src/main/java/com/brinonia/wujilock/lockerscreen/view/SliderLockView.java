@@ -467,6 +467,7 @@ public class SliderLockView extends RelativeLayout implements
 	public void setIsFull(boolean isFull) {
 
 		this.isFull = isFull;
+		initCenterPoint();// 圆心在构造时按原来的 isFull 算过，要重算
 	}
 
 	public void setSliderEvent(SliderEvent event) {
