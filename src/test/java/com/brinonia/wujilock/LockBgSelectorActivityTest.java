@@ -29,8 +29,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboCursor;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,8 +88,12 @@ public class LockBgSelectorActivityTest {
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
 
-		File photo = jpeg(new File(app.getCacheDir(), "photo.jpg"), 300, 200);
-		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		// 相册交回 content 地址，媒体库里查不到它的文件路径（空结果）
+		final byte[] photo = Files.readAllBytes(jpeg(new File(app.getCacheDir(), "photo.jpg"), 300, 200).toPath());
+		Uri picked = Uri.parse("content://media/external/images/media/7");
+		shadowOf(app.getContentResolver()).setCursor(picked, new RoboCursor());
+		shadowOf(app.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(photo));
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
 		Intent crop = shadowOf(activity).getNextStartedActivity();
 		assertEquals("android.intent.action.CROP", crop.getAction());
 		Activity cropper = Robolectric.buildActivity(CropImageActivity.class, new Intent(crop)).setup().get();

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -85,6 +86,22 @@ public class SceneActivityTest {
 		night.cancel();
 		assertEquals(SettingTestHelper.CONTACT, SharePreferencesManger.getNightClubPhone(app));
 		assertEquals("来接我", SharePreferencesManger.getNightClubMessage(app));
+	}
+
+	/** 选联系人期间界面被重建：相亲、夜店框重新打开并填上选中的联系人 */
+	@Test
+	public void contactPickedAfterRecreateReopensDialog() {
+		for (int row : new int[] { R.id.xiangqing_layout, R.id.night_club_layout }) {
+			ActivityController<SceneActivity> c = Robolectric.buildActivity(SceneActivity.class).setup();
+			open(c.get(), row).findViewById(R.id.assist_phone_layout).performClick();
+			c.recreate();
+			SettingTestHelper.pickContact(c.get());
+			Dialog d = ShadowDialog.getLatestDialog();
+			assertEquals(SettingTestHelper.CONTACT, content(d, R.id.assist_phone_layout).getText().toString());
+			d.cancel();
+		}
+		assertEquals(SettingTestHelper.CONTACT, SharePreferencesManger.getXingqinPhone(app));
+		assertEquals(SettingTestHelper.CONTACT, SharePreferencesManger.getNightClubPhone(app));
 	}
 
 	/** 场景环上选"夜店"时，闹钟定在夜店框里设的时间（提前 10 秒） */

@@ -15,8 +15,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.AdaptiveIconDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.widget.ImageView;
@@ -44,7 +44,7 @@ public class SettingTestHelper extends ContentProvider {
 				new Intent().setData(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, 1)));
 	}
 
-	/** 装一个可启动的应用（有图标和名称资源，图标是 BitmapDrawable） */
+	/** 装一个可启动的应用（有图标和名称资源，图标是自适应图标，不是 BitmapDrawable） */
 	static void installApp(String pkg, String label) throws Exception {
 		PackageInfo info = new PackageInfo();
 		info.packageName = pkg;
@@ -61,7 +61,9 @@ public class SettingTestHelper extends ContentProvider {
 		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
 		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
 		pm.addIntentFilterForActivity(main, launcher);
-		pm.setApplicationIcon(pkg, new BitmapDrawable(app.getResources(), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+		GradientDrawable foreground = new GradientDrawable();
+		foreground.setSize(12, 12);
+		pm.setApplicationIcon(pkg, new AdaptiveIconDrawable(null, foreground));
 	}
 
 	static boolean isOn(ImageView toggle) {

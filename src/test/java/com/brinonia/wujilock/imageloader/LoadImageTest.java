@@ -75,6 +75,24 @@ public class LoadImageTest {
 			loadImage.setSrcDrawalbe(fromMemory, url, "normal_image", null);
 			assertSame(shown(fromFile), shown(fromMemory));
 			assertEquals(1, hits.get());
+
+			// 同一个 ImageView 再设同一地址（内存里已没有）：重新加载
+			ImageMemoryCache.getInstance().clear();
+			fromUrl.setImageDrawable(null);
+			loadImage.setSrcDrawalbe(fromUrl, url, "normal_image", null);
+			assertTrue(waitFor(() -> shown(fromUrl) != null));
+
+			// 圆形图片：取中间 80×80 裁成圆
+			final ImageView round = new ImageView(RuntimeEnvironment.getApplication());
+			round.setTag(url);
+			ImageInfo info = new ImageInfo();
+			info.setUrl(url);
+			info.setImageType("normal_image");
+			info.setCasheType("round_bmp");
+			loadImage.setSrcDrawalbe(round, info);
+			assertTrue(waitFor(() -> shown(round) != null));
+			assertEquals(80, shown(round).getWidth());
+			assertEquals(1, hits.get());
 		} finally {
 			server.stop(0);
 		}

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageListTest {
@@ -68,6 +69,7 @@ public class MessageListTest {
 		}
 	}
 
+	/** 插入一行；观察者的更新要等 idle 后才跑 */
 	private static void insert(Uri uri, String... pairs) {
 		ContentValues values = new ContentValues();
 		for (int i = 0; i < pairs.length; i += 2) {
@@ -75,7 +77,6 @@ public class MessageListTest {
 		}
 		values.put("date", System.currentTimeMillis());
 		RuntimeEnvironment.getApplication().getContentResolver().insert(uri, values);
-		idle(1000);
 	}
 
 	/** 在第 row 行上横向划过 dx */
@@ -103,7 +104,9 @@ public class MessageListTest {
 		ListView list = (ListView) a.findViewById(R.id.slider_list_view);
 		assertEquals(View.GONE, list.getVisibility());
 		insert(CallLog.Calls.CONTENT_URI, "number", "13800000004", "name", "张三", "type", "" + CallLog.Calls.MISSED_TYPE);
+		idle(1000);
 		insert(Uri.parse("content://sms/inbox"), "address", "10086", "body", "话费余额不足");
+		idle(1000);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("10086 话费余额不足", row(list, 0));
 		assertEquals("张三 " + a.getString(R.string.has_un_phone), row(list, 1));
@@ -114,5 +117,15 @@ public class MessageListTest {
 		// 右划未接来电打开拨号
 		swipe(list, 0, list.getWidth() / 2f);
 		assertEquals(Intent.ACTION_CALL_BUTTON, shadowOf(a).getNextStartedActivity().getAction());
+		// 短信的更新先跑：更早的未接来电照样显示
+		insert(Uri.parse("content://sms/inbox"), "address", "10010", "body", "流量提醒");
+		insert(CallLog.Calls.CONTENT_URI, "number", "13800000005", "name", "李四", "type", "" + CallLog.Calls.MISSED_TYPE);
+		idle(1000);
+		assertEquals(3, list.getAdapter().getCount());
+		assertEquals("李四 " + a.getString(R.string.has_un_phone), row(list, 0));
+		// 没有应用处理旧的短信类型：右划短信不崩溃，提示没有安装
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		swipe(list, 1, list.getWidth() / 2f);
+		assertEquals("没有安装", ShadowToast.getTextOfLatestToast());
 	}
 }

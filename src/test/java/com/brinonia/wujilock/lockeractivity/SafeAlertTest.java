@@ -120,6 +120,9 @@ public class SafeAlertTest {
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:13900000003", call.getDataString());
 		assertNull(sms());
+		// 求救短信没开：定位超时后也不给之前存的短信联系人发短信
+		idle(LockActivity.TIME_OUT);
+		assertNull(sms());
 	}
 
 	@Test

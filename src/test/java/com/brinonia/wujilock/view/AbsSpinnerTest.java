@@ -83,5 +83,16 @@ public class AbsSpinnerTest {
 		assertEquals(1, spinner.getCheckedItemPosition());
 		assertEquals("乙", spinner.getSelectedItem());
 		assertEquals("乙", ((TextView) spinner.getChildAt(0)).getText());
+
+		// 选着后面一项时换 adapter：回到第一项，显示跟着选中项；条数更少或为空时不取不存在的行
+		spinner.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1,
+				new String[] { "丁", "戊" }));
+		assertEquals("丁", spinner.getSelectedItem());
+		assertEquals("丁", ((TextView) spinner.getChildAt(0)).getText());
+		spinner.setItemChecked(1);
+		spinner.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, new String[] { "己" }));
+		assertEquals("己", ((TextView) spinner.getChildAt(0)).getText());
+		spinner.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, new String[0]));
+		assertEquals(0, spinner.getChildCount());
 	}
 }

@@ -14,7 +14,8 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Point;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.AdaptiveIconDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -43,7 +44,7 @@ class LockRing {
 	private final float cx = dot.getLeft() + dot.getWidth() / 2f, cy = dot.getTop() + dot.getHeight() / 2f;
 	private final float r = activity.getResources().getDimension(R.dimen.lock_wuji_radius);
 
-	private void touch(int action, float[] at) {
+	void touch(int action, float[] at) {
 		long t = SystemClock.uptimeMillis();
 		slider.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0], at[1], 0));
 	}
@@ -91,7 +92,7 @@ class LockRing {
 		return f.get(o);
 	}
 
-	/** 装一个可启动的应用，图标为 BitmapDrawable */
+	/** 装一个可启动的应用，图标为自适应图标（不是 BitmapDrawable） */
 	static void install(String pkg, String label) {
 		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
 		PackageInfo p = new PackageInfo();
@@ -106,7 +107,9 @@ class LockRing {
 		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
 		filter.addCategory(Intent.CATEGORY_LAUNCHER);
 		pm.addIntentFilterForActivity(main, filter);
-		pm.setUnbadgedApplicationIcon(pkg, new BitmapDrawable(null, Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888)));
+		GradientDrawable foreground = new GradientDrawable();
+		foreground.setSize(144, 144);
+		pm.setUnbadgedApplicationIcon(pkg, new AdaptiveIconDrawable(null, foreground));
 	}
 
 	/** 最近任务：各应用的启动界面 */
