@@ -533,8 +533,7 @@ public class SettingCommonActivity extends BaseActivity {
                             AppEntity appEntity = new AppEntity();
                             appEntity.setAppName(packageManager.getApplicationLabel(packageInfo.applicationInfo).toString());
                             Drawable drawable=packageManager.getApplicationIcon(packageInfo.applicationInfo);
-                            Bitmap bd = PlusItemManager.drawableToBitmap(drawable);// 自适应图标、矢量图标不是 BitmapDrawable
-                            appEntity.setBitmap(bd);
+                            appEntity.setBitmap(PlusItemManager.drawableToBitmap(drawable));// 自适应图标、矢量图标不是 BitmapDrawable
                             appEntity.setPackageName(packageInfo.packageName);
                             appEntity.setPos(postion);
                             appEntity.setType(lockType);
@@ -638,8 +637,7 @@ public class SettingCommonActivity extends BaseActivity {
                     AppEntity appEntity = new AppEntity();
                     appEntity.setAppName(packageManager.getApplicationLabel(packageInfo.applicationInfo).toString());
                     Drawable drawable=packageManager.getApplicationIcon(packageInfo.applicationInfo);
-                    Bitmap bd = PlusItemManager.drawableToBitmap(drawable);// 自适应图标、矢量图标不是 BitmapDrawable
-                    appEntity.setBitmap(bd);
+                    appEntity.setBitmap(PlusItemManager.drawableToBitmap(drawable));// 自适应图标、矢量图标不是 BitmapDrawable
                     appEntity.setPackageName(packageInfo.packageName);
                     appEntity.setPos(bundle.getInt("pos"));
                     appEntity.setType(lockType);
