@@ -49,6 +49,7 @@ public class LockChildItemView {
     
     public void setImageSelete(boolean isImageSelete){
     	this.isPhoneImageSelete = isImageSelete;
+    	this.mMagneticState = 0;// 抬手后图标重新展示或收起，下一次移入重新算作进入
     	if(isImageSelete){//图标展示时不能全部跟随滑动 isSelectToUnlock 返回false
     		isSelectToUnlock = false;
     	}

@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.telephony.SmsManager;
+import android.view.View;
+import android.widget.TextView;
 
 import com.brinonia.wujilock.R;
 import com.brinonia.wujilock.SceneActivity;
@@ -75,6 +77,20 @@ public class SceneRingTest {
 		assertEquals("13800000000", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
 		assertEquals(app.getString(R.string.send_message_start) + "见面顺利",
 				shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+	}
+
+	@Test
+	public void sceneRingOpensAgainAfterLiftOnIcon() throws Exception {
+		LockRing ring = new LockRing();
+		// 拖到情景图标上改主意，就地抬手：什么也不启动
+		assertEquals(null, ring.release(ring.first(225)));
+		// 再拖到情景图标上：情景环重新打开，放到开会上切换成会议模式
+		ring.first(225);
+		TextView toast = (TextView) ring.activity.findViewById(R.id.toast);
+		assertEquals(View.VISIBLE, toast.getVisibility());
+		assertEquals(app.getString(R.string.scene_action_down), toast.getText().toString());
+		ring.release(ring.onto("sceneItemManager", 3));
+		assertEquals(3, SharePreferencesManger.getSceneType(app));
 	}
 
 	@Test
