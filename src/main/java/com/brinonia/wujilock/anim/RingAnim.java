@@ -14,24 +14,24 @@ import android.widget.ImageView;
 public class RingAnim {
 	private static final int ANIM_TIME = 250;
 
-	private TranslateAnimation lockBgLeftAnimation;
+	private TranslateAnimation slideBackAnimation;
 	private static final String TAG = "RingAnim>>>>>>>>>>>>>>>>>>>>>>>";
 
 	public void startAnim(final ImageView view, float fromXDelta,
 			float toXDelta, float fromYDelta, float toYDelta,
 			final boolean isFinish) {
-		if (lockBgLeftAnimation != null) {
-			lockBgLeftAnimation.reset();
-			lockBgLeftAnimation = null;
+		if (slideBackAnimation != null) {
+			slideBackAnimation.reset();
+			slideBackAnimation = null;
 		}
 		
-		lockBgLeftAnimation = new TranslateAnimation(fromXDelta, toXDelta,
+		slideBackAnimation = new TranslateAnimation(fromXDelta, toXDelta,
 				fromYDelta, toYDelta);
-		lockBgLeftAnimation.setDuration(ANIM_TIME);
-		lockBgLeftAnimation.setRepeatCount(0);
+		slideBackAnimation.setDuration(ANIM_TIME);
+		slideBackAnimation.setRepeatCount(0);
 
-		lockBgLeftAnimation.setInterpolator(new OvershootInterpolator(3.0f));
-		lockBgLeftAnimation.setAnimationListener(new Animation.AnimationListener() {
+		slideBackAnimation.setInterpolator(new OvershootInterpolator(3.0f));
+		slideBackAnimation.setAnimationListener(new Animation.AnimationListener() {
 			
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -50,7 +50,7 @@ public class RingAnim {
 				}
 			}
 		});
-		view.startAnimation(lockBgLeftAnimation);
+		view.startAnimation(slideBackAnimation);
 		
 	}
 

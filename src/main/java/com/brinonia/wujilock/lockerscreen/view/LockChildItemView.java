@@ -66,12 +66,12 @@ public class LockChildItemView {
     private float transLateY = 0.0f;
     private float transTime = 0.0f;
     
-    public void setScale(float scale, float degree,float transTime,float xToY,float yToX,boolean isSelfDegree){
+    public void setScale(float scale, float degree,float transTime,float centerX,float centerY,boolean isSelfDegree){
     	 this.scale = scale;
     	 this.degree = degree;
     	 this.transTime = transTime;
-    	 this.transLateX = xToY;
-    	 this.transLateY = yToX;
+    	 this.transLateX = centerX;
+    	 this.transLateY = centerY;
     	 this.isSelfDegree = isSelfDegree; 
     }
     
@@ -160,14 +160,14 @@ public class LockChildItemView {
     Vibrator mVibrator;
     private void calculateMagnetic(){
     	if(isPhoneImageSelete){
-    		int deltaLength = CommonUtils.getLengthBetweenPoints((int)mTouchX,(int)mTouchY,(int)(phoneChildPoint.x + phoneChildWidth / 2), (int)(phoneChildPoint.y + phoneChildHeight / 2));
+    		int deltaLength = CommonUtils.getLengthBetweenPoints(mTouchX,mTouchY,phoneChildPoint.x + phoneChildWidth / 2, phoneChildPoint.y + phoneChildHeight / 2);
         	calculateMagnetState(deltaLength);
         	
             switch (mMagneticState) {
             case 0://MAGNETIC_STATE_IDEL:
                 int distance = mSensitivity - deltaLength;
-                mMagneticX = (int) ((mTouchX - (phoneChildPoint.x + phoneChildWidth / 2)) * distance / deltaLength);
-                mMagneticY = (int) ((mTouchY - (phoneChildPoint.y + phoneChildHeight / 2)) * distance / deltaLength);
+                mMagneticX = (mTouchX - (phoneChildPoint.x + phoneChildWidth / 2)) * distance / deltaLength;
+                mMagneticY = (mTouchY - (phoneChildPoint.y + phoneChildHeight / 2)) * distance / deltaLength;
                 isSelectToUnlock = true;
                 break;
             case 1://MAGNETIC_STATE_WORKING:

@@ -244,7 +244,7 @@ public class LockFirstChildItemManager{
 			
 			@Override
 			public void firstSlect(LockChildItemView lockChildItemView) {
-				if(!sceneItemManager.isRecentItemSeleted()){
+				if(!sceneItemManager.isSceneItemSeleted()){
 					phoneItemManager.setIsPhoneItemSeleted(false);
 					photoItemManager.setIsPhotoItemSeleted(false);
 					messageItemManager.setIsMessageItemSeleted(false);
@@ -392,22 +392,22 @@ public class LockFirstChildItemManager{
 			}
 			
 			@Override
-			public void animationProgress(float rotateProgress, float moveProgress,
-					float scaleProgress) {
+			public void animationProgress(float scale, float degrees,
+					float transTime) {
 				if(messageItemManager.isMessageItemSeleted()){
-					messageItemManager.setAnimProgress(rotateProgress, scaleProgress, moveProgress,
+					messageItemManager.setAnimProgress(scale, transTime, degrees,
 							messageItemView.getPoint().x + messageBitmap.getWidth()/2,
 							messageItemView.getPoint().y + messageBitmap.getHeight()/2);
 				}else if(phoneItemManager.isPhoneItemSeleted()){
-					phoneItemManager.setAnimProgress(rotateProgress, scaleProgress, moveProgress,
+					phoneItemManager.setAnimProgress(scale, transTime, degrees,
 							phoneItemView.getPoint().x + phoneBitmap.getWidth()/2,
 							phoneItemView.getPoint().y + phoneBitmap.getHeight()/2);
 				}else if(photoItemManager.isPhotoItemSeleted()){
-					photoItemManager.setAnimProgress(rotateProgress, scaleProgress, moveProgress,
+					photoItemManager.setAnimProgress(scale, transTime, degrees,
 							camaraItemView.getPoint().x + camaraBitmap.getWidth()/2,
 							camaraItemView.getPoint().y + camaraBitmap.getHeight()/2);
 				}else if(recentItemManager.isRecentItemSeleted()){
-					recentItemManager.setAnimProgress(rotateProgress, scaleProgress, moveProgress,
+					recentItemManager.setAnimProgress(scale, transTime, degrees,
 							recentItemView.getPoint().x + recentBitmap.getWidth()/2,
 							recentItemView.getPoint().y + recentBitmap.getHeight()/2);
 				}
@@ -441,14 +441,14 @@ public class LockFirstChildItemManager{
 			}
 			
 			@Override
-			public void animationProgress(float rotateProgress,
-					float moveProgress, float scaleProgress) {
+			public void animationProgress(float scale,
+					float degrees, float transTime) {
 				if(plusItemManager.isPlusItemSeleted()){
-					plusItemManager.setAnimProgress(rotateProgress, scaleProgress, moveProgress,
+					plusItemManager.setAnimProgress(scale, transTime, degrees,
 							plusItemView.getPoint().x + plusBitmap.getWidth()/2,
 							plusItemView.getPoint().y + plusBitmap.getHeight()/2);
-				}else if(sceneItemManager.isRecentItemSeleted()){
-					sceneItemManager.setAnimProgress(rotateProgress, scaleProgress, moveProgress,
+				}else if(sceneItemManager.isSceneItemSeleted()){
+					sceneItemManager.setAnimProgress(scale, transTime, degrees,
 							sceneItemView.getPoint().x + sceneBitmap.getWidth()/2,
 							sceneItemView.getPoint().y + sceneBitmap.getHeight()/2);
 				}
@@ -659,7 +659,7 @@ public class LockFirstChildItemManager{
 	}
 	public boolean getSecondChildImageSelect(){
 		return phoneItemManager.isPhoneItemSeleted()||photoItemManager.isPhotoItemSeleted()||messageItemManager.isMessageItemSeleted()||recentItemManager.isRecentItemSeleted()||
-				plusItemManager.isPlusItemSeleted()||sceneItemManager.isRecentItemSeleted();
+				plusItemManager.isPlusItemSeleted()||sceneItemManager.isSceneItemSeleted();
 	}
 	
 	private void secondCildDraw(Canvas canvas){

@@ -159,7 +159,7 @@ public class MessageALayout extends LinearLayout implements SliderListView.Remov
 	}
 
 	public static interface MessageALyaoutEvent {
-		public void onMessageSlider(int position, boolean isSlide);
+		public void onMessageSlider(int position, boolean isLeft);
 	}
 
 	public void setMessageALayoutEvent(MessageALyaoutEvent messageALyaoutEvent) {

@@ -173,10 +173,10 @@ public class PhoneItemManager {
 			}
 		}
 	}
-	public void setAnimProgress(float progress, float alphaProgress,float rotate,float horizontalFlip,float verticalFlip) {
+	public void setAnimProgress(float scale, float translate,float rotate,float transX,float transY) {
 		for(int i=0;i<lockChildItemViews.size();i++){
 			LockChildItemView lockChildItemView=lockChildItemViews.get(i);
-			lockChildItemView.setScale(progress, -rotate, alphaProgress,horizontalFlip,verticalFlip,false);
+			lockChildItemView.setScale(scale, -rotate, translate,transX,transY,false);
 		}
     }
 	

@@ -225,8 +225,8 @@ public class PhotoItemManager {
 	public void handleActionUpEvent(){
 	if(isSelected){
 		for(int i=0;i<lockChildItemViews.size();i++){
-			LockChildItemView LockChildItemView=lockChildItemViews.get(i);
-			if(LockChildItemView.isSelectToUnlock()){
+			LockChildItemView lockChildItemView=lockChildItemViews.get(i);
+			if(lockChildItemView.isSelectToUnlock()){
 				MobclickAgent.onEvent(context,Appconfig.USER_EVENT[3]);
 				CommonUtils.startAPP(resolveInfos.get(i).getPackageName(),
 						context);
@@ -245,10 +245,10 @@ public class PhotoItemManager {
 		sliderLockView.hintToast(i);
 	}
 	
-	public void setAnimProgress(float progress, float alphaProgress,float rotate,float horizontalFlip,float verticalFlip) {
+	public void setAnimProgress(float scale, float translate,float rotate,float transX,float transY) {
 		for(int i=0;i<lockChildItemViews.size();i++){
 			LockChildItemView lockChildItemView=lockChildItemViews.get(i);
-			lockChildItemView.setScale(progress, -rotate, alphaProgress,horizontalFlip,verticalFlip,false);
+			lockChildItemView.setScale(scale, -rotate, translate,transX,transY,false);
 		}
     }
 	

@@ -25,9 +25,9 @@ import com.brinonia.wujilock.utils.ScreenUtil;
 import java.util.ArrayList;
 
 public class SceneItemManager {
-	private ArrayList<SceneEntity> resolveInfos;
+	private ArrayList<SceneEntity> scenes;
 	private Context mContext;
-	SceneManager recentAppManger = new SceneManager();
+	SceneManager sceneManager = new SceneManager();
 	ArrayList<LockChildItemView> lockChildItemViews = new ArrayList<LockChildItemView>();
 	private boolean isSelected;
 	private SliderLockView sliderLockView;
@@ -35,12 +35,12 @@ public class SceneItemManager {
 	public SceneItemManager(Context mContext,SliderLockView sliderLockView){
 		this.mContext = mContext;
 		this.sliderLockView = sliderLockView;
-		resolveInfos = recentAppManger
+		scenes = sceneManager
 				.getScenes(mContext);
 		isSelected = false;
-		for(int i = 0;i<resolveInfos.size();i++){
-		SceneEntity resolveInfo = resolveInfos.get(i);
-		LockChildItemView lockChildItemView = new LockChildItemView(mContext,resolveInfo.getBitmap(),900+i);
+		for(int i = 0;i<scenes.size();i++){
+		SceneEntity scene = scenes.get(i);
+		LockChildItemView lockChildItemView = new LockChildItemView(mContext,scene.getBitmap(),900+i);
 		lockChildItemView.setImageSelete(false);
 		lockChildItemView.setItemFirstSelect(new LockChildItemView.ItemFirstSelect() {
 
@@ -105,7 +105,7 @@ public class SceneItemManager {
 		}
 	}
 
-	public boolean isRecentItemSeleted() {
+	public boolean isSceneItemSeleted() {
 		return isSelected;
 	}
 
@@ -268,17 +268,17 @@ public class SceneItemManager {
 	}
 	
 	private void showToast(int i,int currentNum) {
-		sliderLockView.showToast(resolveInfos.get(i).getName(), "",currentNum);
+		sliderLockView.showToast(scenes.get(i).getName(), "",currentNum);
 	}
 
 	private void hintToast(int i) {
 		sliderLockView.hintToast(i);
 	}
 
-	public void setAnimProgress(float mProgress, float mArrowRotation, float mPegRotation, float centerX, float centerY) {
+	public void setAnimProgress(float scale, float translate, float rotate, float centerX, float centerY) {
 		for(int i = 0;i<lockChildItemViews.size();i++){
 		LockChildItemView lockChildItemView = lockChildItemViews.get(i);
-		lockChildItemView.setScale(mProgress, mPegRotation, mArrowRotation,
+		lockChildItemView.setScale(scale, rotate, translate,
 				centerX, centerY, true);
 		}
 	}

@@ -225,9 +225,9 @@ public class SliderLockView extends RelativeLayout implements
 			}
 
 			@Override
-			public void animationProgress(float scale, float moveDirX,
-					float moveDirY) {
-				lockFirstChild.setScale(scale, moveDirX, moveDirY);
+			public void animationProgress(float scale, float degrees,
+					float transTime) {
+				lockFirstChild.setScale(scale, degrees, transTime);
 				invalidate();
 			}
 
@@ -810,7 +810,7 @@ public class SliderLockView extends RelativeLayout implements
 
 		void sencondTextClickEvent();
 
-		void messageALayoutSlider(int action, boolean isFirstChild);
+		void messageALayoutSlider(int position, boolean isLeft);
 	}
 
 	public void setFinish(boolean isFinish) {
@@ -819,10 +819,10 @@ public class SliderLockView extends RelativeLayout implements
 	}
 
 	@Override
-	public void onMessageSlider(int action, boolean isFirstChild) {
+	public void onMessageSlider(int position, boolean isLeft) {
 
 		if (event != null) {
-			event.messageALayoutSlider(action, isFirstChild);
+			event.messageALayoutSlider(position, isLeft);
 		}
 	}
 }
