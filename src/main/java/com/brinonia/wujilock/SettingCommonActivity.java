@@ -453,7 +453,7 @@ public class SettingCommonActivity extends BaseActivity {
                     }
                 }
                 appEntities.removeAll(deletAppEntities);
-                appsManager.deleteAdImageInfos(deletAppEntities);
+                appsManager.deleteApps(deletAppEntities);
                 deletAppEntities.clear();
             }
             itemNumTxt.setText(String.format(getResources().getString(R.string.shot_cut_num), num));

@@ -69,7 +69,7 @@ public class SceneActivityTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
 		rest.cancel();
 		assertEquals("07:05", SharePreferencesManger.getAlarmTime(app));
-		assertEquals(Appconfig.DELAY_TIME_VALUE[2], SharePreferencesManger.getAlarmDelayDay(app));
+		assertEquals(Appconfig.DELAY_TIME_VALUE[2], SharePreferencesManger.getAlarmDelayMinutes(app));
 
 		Dialog date = open(a, R.id.xiangqing_layout);
 		date.findViewById(R.id.assist_phone_layout).performClick();

@@ -7,8 +7,8 @@ public class BaseActivity extends FragmentActivity {
 	
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);		
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);		
 		LockApplication.getInstance().pushActivity(BaseActivity.this);
 		
 	}

@@ -73,11 +73,11 @@ public class NotifycationMr {
 	public static void cancelNightClubAlarm(Context context){
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
-		Intent restAlarmIntent=new Intent(Appconfig.NIGHT_CLUB_ALARM);
+		Intent nightClubAlarmIntent=new Intent(Appconfig.NIGHT_CLUB_ALARM);
 		
-		restAlarmIntent.setClass(context, CustomAlarm.class);
+		nightClubAlarmIntent.setClass(context, CustomAlarm.class);
 		
-		PendingIntent pi=PendingIntent.getBroadcast(context, 0, restAlarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pi=PendingIntent.getBroadcast(context, 0, nightClubAlarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		am.cancel(pi);
 		
@@ -145,7 +145,7 @@ public class NotifycationMr {
 
 		String timeStr=SharePreferencesManger.getAlarmTime(context.getApplicationContext());
 		
-		int delay=SharePreferencesManger.getAlarmDelayDay(context.getApplicationContext());
+		int delay=SharePreferencesManger.getAlarmDelayMinutes(context.getApplicationContext());
 
 		String[] time=timeStr.split(":");
 		

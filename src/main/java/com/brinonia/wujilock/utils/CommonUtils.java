@@ -50,15 +50,14 @@ public class CommonUtils {
     /**
      * Starts an app.
      *
-     * @param paramString
+     * @param packageName
      *            the application's package name
      * @param context
      *            a Context used to get the PackageManager
      */
-    public static void startAPP(String paramString, Context context) {
+    public static void startAPP(String packageName, Context context) {
         try {
-            Intent localIntent = context.getPackageManager().getLaunchIntentForPackage(paramString);
-            context.startActivity(localIntent);
+            context.startActivity(context.getPackageManager().getLaunchIntentForPackage(packageName));
         } catch (Exception e) {
             Toast.makeText(context, "没有安装", Toast.LENGTH_LONG).show();
         }
@@ -155,67 +154,67 @@ public class CommonUtils {
     public static List<ApplicationInfo> getLaunchAppsNonCached(Context context) {
         List<ApplicationInfo> appInfos = context.getPackageManager().getInstalledApplications(0);
         List<ApplicationInfo> applicationInfos = new ArrayList<ApplicationInfo>();
-        for (int i = 0; i < appInfos.size() && i < appInfos.size(); i++) {
-            ApplicationInfo localApplicationInfo = appInfos.get(i);
+        for (int i = 0; i < appInfos.size(); i++) {
+            ApplicationInfo appInfo = appInfos.get(i);
             if ((
-                    localApplicationInfo.enabled)
-                    && (localApplicationInfo.icon != 0)
-                    && (localApplicationInfo.labelRes != 0)
-                    && ((0x100 & localApplicationInfo.flags) == 0)
-                    && (localApplicationInfo.targetSdkVersion != 10000)
-                    && context.getPackageManager().getLaunchIntentForPackage(localApplicationInfo.packageName) != null) {
+                    appInfo.enabled)
+                    && (appInfo.icon != 0)
+                    && (appInfo.labelRes != 0)
+                    && ((ApplicationInfo.FLAG_TEST_ONLY & appInfo.flags) == 0)
+                    && (appInfo.targetSdkVersion != android.os.Build.VERSION_CODES.CUR_DEVELOPMENT)
+                    && context.getPackageManager().getLaunchIntentForPackage(appInfo.packageName) != null) {
 
-                applicationInfos.add(localApplicationInfo);
+                applicationInfos.add(appInfo);
             }
         }
         return applicationInfos;
     }
 
-    public static List<ApplicationInfo> getAppsWithPack(Context context, String[] locationStrings, PackageManager pManager) {
+    public static List<ApplicationInfo> getAppsWithPack(Context context, String[] packageNames, PackageManager pManager) {
         List<ApplicationInfo> applicationInfos = new ArrayList<ApplicationInfo>();
 
-        for (ApplicationInfo localApplicationInfo : getLaunchAppsNonCached(context)) {
-            for (String locationString : locationStrings) {
-                boolean isContains = localApplicationInfo.packageName.equals(locationString);
+        for (ApplicationInfo appInfo : getLaunchAppsNonCached(context)) {
+            for (String packageName : packageNames) {
+                boolean isContains = appInfo.packageName.equals(packageName);
                 if (isContains) {
-                    applicationInfos.add(localApplicationInfo);
+                    applicationInfos.add(appInfo);
                 }
             }
         }
         return applicationInfos;
     }
 
-    public static List<ApplicationInfo> getApplicationInfoWithString(Context context, String[] locationStrings, PackageManager pManager) {
+    public static List<ApplicationInfo> getApplicationInfoWithString(Context context, String[] keys, PackageManager pManager) {
         List<ApplicationInfo> applicationInfos = new ArrayList<ApplicationInfo>();
 
-        for (ApplicationInfo localApplicationInfo : getLaunchAppsNonCached(context)) {
-            for (String locationString : locationStrings) {
-                boolean isContains = localApplicationInfo.packageName.contains(locationString);
-                if (!isContains && localApplicationInfo.className != null) {
-                    isContains = localApplicationInfo.className.contains(locationString);
+        for (ApplicationInfo appInfo : getLaunchAppsNonCached(context)) {
+            for (String key : keys) {
+                boolean isContains = appInfo.packageName.contains(key);
+                if (!isContains && appInfo.className != null) {
+                    isContains = appInfo.className.contains(key);
                 }
                 if (isContains) {
-                    applicationInfos.add(localApplicationInfo);
+                    applicationInfos.add(appInfo);
                 }
             }
         }
         return applicationInfos;
     }
 
-    public static List<AppEntity> getAppsWithString(Context context, String[] locationStrings, PackageManager pManager) {
+    public static List<AppEntity> getAppsWithString(Context context, String[] keys, PackageManager pManager) {
         List<AppEntity> appEntities = new ArrayList<AppEntity>();
-        for (ApplicationInfo localApplicationInfo : getLaunchAppsNonCached(context)) {
-            for (String locationString : locationStrings) {
-                boolean isContains = localApplicationInfo.packageName.contains(locationString);
-                if (!isContains && localApplicationInfo.className != null) {
-                    isContains = localApplicationInfo.className.contains(locationString);
+        for (ApplicationInfo appInfo : getLaunchAppsNonCached(context)) {
+            for (String key : keys) {
+                boolean isContains = appInfo.packageName.contains(key);
+                if (!isContains && appInfo.className != null) {
+                    isContains = appInfo.className.contains(key);
                 }
                 if (isContains) {
                     AppEntity appEntity = new AppEntity();
-                    appEntity.setAppName(localApplicationInfo.loadLabel(pManager).toString());
-                    appEntity.setBitmap(BitmapUtil.zoomBitmap(PlusItemManager.drawableToBitmap(localApplicationInfo.loadIcon(pManager)),
+                    appEntity.setAppName(appInfo.loadLabel(pManager).toString());
+                    appEntity.setBitmap(BitmapUtil.zoomBitmap(PlusItemManager.drawableToBitmap(appInfo.loadIcon(pManager)),
                             PhoneEntity.iconWidth, PhoneEntity.iconWidth));
-                    appEntity.setPackageName(localApplicationInfo.packageName);
+                    appEntity.setPackageName(appInfo.packageName);
                     appEntities.add(appEntity);
                 }
             }
@@ -226,16 +225,16 @@ public class CommonUtils {
     public static List<AppEntity> getAppsWithAppName(Context context, ArrayList<String> keyArrayList, PackageManager pManager) {
         List<AppEntity> appEntities = new ArrayList<AppEntity>();
         boolean firstFind = false, secondFind = false, thirdFind = false, forthFind = false, fiveFind = false;
-        for (ApplicationInfo localApplicationInfo : getLaunchAppsNonCached(context)) {
+        for (ApplicationInfo appInfo : getLaunchAppsNonCached(context)) {
             for (int i = 0, j = keyArrayList.size(); i < j; i++) {
                 String key = keyArrayList.get(i);
                 if (key.equals("nop")) {
                     continue;
                 }
                 LogUtil.zrbd("get apps by string: " + key);
-                LogUtil.zrbd("get apps by string localApplicationInfo.loadLabel(pManager).toString(): "
-                        + localApplicationInfo.loadLabel(pManager).toString());
-                boolean isContains = localApplicationInfo.loadLabel(pManager).toString().contains(key);
+                LogUtil.zrbd("get apps by string appInfo.loadLabel(pManager).toString(): "
+                        + appInfo.loadLabel(pManager).toString());
+                boolean isContains = appInfo.loadLabel(pManager).toString().contains(key);
                 if (isContains) {
                     boolean isAdd = true;
                     switch (i) {
@@ -284,10 +283,10 @@ public class CommonUtils {
                     }
                     if (isAdd) {
                         AppEntity appEntity = new AppEntity();
-                        appEntity.setAppName(localApplicationInfo.loadLabel(pManager).toString());
-                        appEntity.setBitmap(BitmapUtil.zoomBitmap(PlusItemManager.drawableToBitmap(localApplicationInfo.loadIcon(pManager)),
+                        appEntity.setAppName(appInfo.loadLabel(pManager).toString());
+                        appEntity.setBitmap(BitmapUtil.zoomBitmap(PlusItemManager.drawableToBitmap(appInfo.loadIcon(pManager)),
                                 PhoneEntity.iconWidth, PhoneEntity.iconWidth));
-                        appEntity.setPackageName(localApplicationInfo.packageName);
+                        appEntity.setPackageName(appInfo.packageName);
                         appEntities.add(appEntity);
                     }
                 }
@@ -298,10 +297,10 @@ public class CommonUtils {
 
     public static String getExistAppsWithAppName(Context context, ArrayList<String> keyArrayList, PackageManager pManager) {
         boolean firstFind = false, secondFind = false, thirdFind = false, forthFind = false, fiveFind = false;
-        for (ApplicationInfo localApplicationInfo : getLaunchAppsNonCached(context)) {
+        for (ApplicationInfo appInfo : getLaunchAppsNonCached(context)) {
             for (int i = 0, j = keyArrayList.size(); i < j; i++) {
                 String key = keyArrayList.get(i);
-                boolean isContains = localApplicationInfo.loadLabel(pManager).toString().contains(key);
+                boolean isContains = appInfo.loadLabel(pManager).toString().contains(key);
                 if (isContains) {
                     switch (i) {
                     case 0:
@@ -429,7 +428,7 @@ public class CommonUtils {
             for (int i = 0; i < cur.getCount(); i++) {
                 cur.moveToPosition(i);
                 int type = cur.getInt(2);
-                if (3 == type) {// 未接来电
+                if (CallLog.Calls.MISSED_TYPE == type) {// 未接来电
                     String number = cur.getString(0);// 手机号
                     boolean isExist = false;
                     for (MessageAlarmEntity messageAlarmEntity : messageAlarmEntities) {
@@ -529,7 +528,7 @@ public class CommonUtils {
 	public static long calculateLength(CharSequence c) {
 		double len = 0;
 		for (int i = 0; i < c.length(); i++) {
-			int tmp = (int) c.charAt(i);
+			int tmp = c.charAt(i);
 			if (tmp > 0 && tmp < 127) {
 				len += 0.5;
 			} else {

@@ -26,12 +26,12 @@ public class DateUtil {
         return timeString;
     }
 
-	public static String dateyyyyMMddFormate(long timeL) {
+	public static String dateMMddFormate(long timeL) {
 		SimpleDateFormat curSDF = new SimpleDateFormat("MM-dd");
         String timeString = curSDF.format(timeL);
 		return timeString;
 	}
-    public static String dateMMddHHssFormate(long timeL) {
+    public static String dateMMddHHmmFormate(long timeL) {
         SimpleDateFormat curSDF = new SimpleDateFormat("MM-dd HH:mm");
         String timeString = curSDF.format(timeL);
         return timeString;

@@ -23,84 +23,84 @@ public class MessageManager {
 
 	public  ArrayList<AppEntity> getShareApps(Context context) {
 
-		ArrayList<AppEntity> resultResolveInfos = new ArrayList<AppEntity>();
-		addAppEntity(context, resultResolveInfos);
+		ArrayList<AppEntity> appEntities = new ArrayList<AppEntity>();
+		addAppEntity(context, appEntities);
 		
 		AppsManager manager = new AppsManager(context.getApplicationContext());
-		List<AppEntity> SharedApps = (List<AppEntity>) manager.getAppEntities(3);
-		for (int i = 0; i < SharedApps.size(); i++) {
-			AppEntity phoneEntity = new AppEntity();
-			phoneEntity.setAppName(SharedApps.get(i).getAppName());
-			phoneEntity.setBitmap(BitmapUtil.zoomBitmap(
-					SharedApps.get(i).getBitmap(), PhoneEntity.iconWidth,
+		List<AppEntity> pinnedApps = manager.getAppEntities(3);
+		for (int i = 0; i < pinnedApps.size(); i++) {
+			AppEntity appEntity = new AppEntity();
+			appEntity.setAppName(pinnedApps.get(i).getAppName());
+			appEntity.setBitmap(BitmapUtil.zoomBitmap(
+					pinnedApps.get(i).getBitmap(), PhoneEntity.iconWidth,
 					PhoneEntity.iconWidth));
 
-			phoneEntity.setPackageName(SharedApps.get(i).getPackageName());
+			appEntity.setPackageName(pinnedApps.get(i).getPackageName());
 			// user-pinned apps replace the entry at their slot, or are appended when the list is shorter
-			switch (SharedApps.get(i).getPos()) {
+			switch (pinnedApps.get(i).getPos()) {
 			case 1:
-				if(resultResolveInfos.size()>0){
-					resultResolveInfos.set(0, phoneEntity);
+				if(appEntities.size()>0){
+					appEntities.set(0, appEntity);
 				}else{
-					resultResolveInfos.add(phoneEntity);
+					appEntities.add(appEntity);
 				}
 				break;
 			case 2:
-				if(resultResolveInfos.size()>1){
-					resultResolveInfos.set(1, phoneEntity);
+				if(appEntities.size()>1){
+					appEntities.set(1, appEntity);
 				}else{
-					resultResolveInfos.add(phoneEntity);
+					appEntities.add(appEntity);
 				}
 				break;
 			case 3:
-				if(resultResolveInfos.size()>2){
-					resultResolveInfos.set(2, phoneEntity);
+				if(appEntities.size()>2){
+					appEntities.set(2, appEntity);
 				}else{
-					resultResolveInfos.add(phoneEntity);
+					appEntities.add(appEntity);
 				}
 				break;
 			case 4:
-				if(resultResolveInfos.size()>3){
-					resultResolveInfos.set(3, phoneEntity);
+				if(appEntities.size()>3){
+					appEntities.set(3, appEntity);
 				}else{
-					resultResolveInfos.add(phoneEntity);
+					appEntities.add(appEntity);
 				}
 				break;
 			case 5:
-				if(resultResolveInfos.size()>4){
-					resultResolveInfos.set(4, phoneEntity);
+				if(appEntities.size()>4){
+					appEntities.set(4, appEntity);
 				}else{
-					resultResolveInfos.add(phoneEntity);
+					appEntities.add(appEntity);
 				}
 				break;
 			case 6:
-				if(resultResolveInfos.size()>5){
-					resultResolveInfos.set(5, phoneEntity);
+				if(appEntities.size()>5){
+					appEntities.set(5, appEntity);
 				}else{
-					resultResolveInfos.add(phoneEntity);
+					appEntities.add(appEntity);
 				}
 				break;
 			case 7:
-				if(resultResolveInfos.size()>6){
-					resultResolveInfos.set(6, phoneEntity);
+				if(appEntities.size()>6){
+					appEntities.set(6, appEntity);
 				}else{
-					resultResolveInfos.add(phoneEntity);
+					appEntities.add(appEntity);
 				}
 				break;
 			case 8:
-				if(resultResolveInfos.size()>7){
-					resultResolveInfos.set(7, phoneEntity);
+				if(appEntities.size()>7){
+					appEntities.set(7, appEntity);
 				}else{
-					resultResolveInfos.add(phoneEntity);
+					appEntities.add(appEntity);
 				}
 				break;
 			}
 		}
-		return resultResolveInfos;
+		return appEntities;
 	}
 
 	private static void addAppEntity(Context context,
-			ArrayList<AppEntity> resultResolveInfos) {
+			ArrayList<AppEntity> appEntities) {
 		PackageManager pManager = context.getPackageManager();
 		List<ApplicationInfo> smsApps = getSmsApps(context);
 		List<ApplicationInfo> nameApps = getAppsByName(context, pManager);
@@ -119,8 +119,8 @@ public class MessageManager {
 					PlusItemManager.drawableToBitmap(smsApps.get(i).loadIcon(pManager)), PhoneEntity.iconWidth,
 					PhoneEntity.iconWidth));
 			entity.setPackageName(smsApps.get(i).packageName);
-			if (resultResolveInfos.size() < num) {
-				resultResolveInfos.add(entity);
+			if (appEntities.size() < num) {
+				appEntities.add(entity);
 			} else {
 				break;
 			}
@@ -132,7 +132,7 @@ public class MessageManager {
 		List<ResolveInfo> resolveInfos = context.getPackageManager()
 				.queryIntentActivities(sendSms, 0);
 		Iterator<ResolveInfo> iterator = null;
-		List<ApplicationInfo> appEntities = new ArrayList<ApplicationInfo>();
+		List<ApplicationInfo> appInfos = new ArrayList<ApplicationInfo>();
 		if (resolveInfos != null) {
 			iterator = resolveInfos.iterator();
 		}
@@ -140,15 +140,15 @@ public class MessageManager {
 			while (iterator.hasNext()) {
 				ResolveInfo tempResolveInfo = iterator.next();
 				ApplicationInfo applicationInfo = tempResolveInfo.activityInfo.applicationInfo;
-				appEntities.add(applicationInfo);
+				appInfos.add(applicationInfo);
 			}
 		}
-		return appEntities;
+		return appInfos;
 	}
 
 	private static List<ApplicationInfo> getAppsByName(Context context,
 			PackageManager pManager) {
-		return CommonUtils.getAppsWithPack(context, (String[])context.getResources().getStringArray(R.array.messages_pkgs), pManager);
+		return CommonUtils.getAppsWithPack(context, context.getResources().getStringArray(R.array.messages_pkgs), pManager);
 	}
 
 	private static List<ApplicationInfo> getAppsWithString(Context context,
@@ -160,13 +160,13 @@ public class MessageManager {
 	}
 
 	private static List<ApplicationInfo> getAppsSendText(Context context) {
-		Intent sendMail = new Intent(Intent.ACTION_SEND);
-		sendMail.setType("text/plain");
+		Intent sendText = new Intent(Intent.ACTION_SEND);
+		sendText.setType("text/plain");
 		List<ResolveInfo> resolveInfos = context.getPackageManager()
-				.queryIntentActivities(sendMail,
+				.queryIntentActivities(sendText,
 						PackageManager.MATCH_DEFAULT_ONLY);
 		Iterator<ResolveInfo> iterator = null;
-		List<ApplicationInfo> appEntities = new ArrayList<ApplicationInfo>();
+		List<ApplicationInfo> appInfos = new ArrayList<ApplicationInfo>();
 		if (resolveInfos != null) {
 			iterator = resolveInfos.iterator();
 		}
@@ -176,11 +176,11 @@ public class MessageManager {
 				ApplicationInfo applicationInfo = tempResolveInfo.activityInfo.applicationInfo;
 				if (context.getPackageManager().getLaunchIntentForPackage(
 						applicationInfo.packageName) != null) {
-					appEntities.add(applicationInfo);
+					appInfos.add(applicationInfo);
 				}
 			}
 		}
-		return appEntities;
+		return appInfos;
 	}
 	public static void addUniqElems(List<ApplicationInfo> target, List<ApplicationInfo> source) {
 		for (int j = 0; j < source.size(); ++j) {

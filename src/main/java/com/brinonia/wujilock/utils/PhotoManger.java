@@ -16,7 +16,7 @@ public class PhotoManger {
 
 	public ArrayList<AppEntity> getPhotoApps(Context context) {
 		
-		ArrayList<AppEntity> resultResolveInfos = new ArrayList<AppEntity>();
+		ArrayList<AppEntity> appEntities = new ArrayList<AppEntity>();
 		List<AppEntity> photosApps = new ArrayList<AppEntity>();
 		PackageManager pManager = context.getPackageManager();
 		List<AppEntity> mApps = CommonUtils
@@ -25,83 +25,83 @@ public class PhotoManger {
 		int num = SharePreferencesManger.getCamaraNum(context
 				.getApplicationContext());
 		for (int i = 0; i < mApps.size(); i++) {
-			if (resultResolveInfos.size() < num) {
-				resultResolveInfos.add(mApps.get(i));
+			if (appEntities.size() < num) {
+				appEntities.add(mApps.get(i));
 			} else {
 				break;
 			}
 		}
 		AppsManager manager = new AppsManager(context.getApplicationContext());
-		List<AppEntity> SharedApps = (List<AppEntity>) manager
+		List<AppEntity> pinnedApps = manager
 				.getAppEntities(2);
-		for (int i = 0; i < SharedApps.size(); i++) {
-			AppEntity phoneEntity = new AppEntity();
-			phoneEntity.setAppName(SharedApps.get(i).getAppName());
-			phoneEntity.setBitmap(BitmapUtil.zoomBitmap(
-					SharedApps.get(i).getBitmap(), PhoneEntity.iconWidth,
+		for (int i = 0; i < pinnedApps.size(); i++) {
+			AppEntity appEntity = new AppEntity();
+			appEntity.setAppName(pinnedApps.get(i).getAppName());
+			appEntity.setBitmap(BitmapUtil.zoomBitmap(
+					pinnedApps.get(i).getBitmap(), PhoneEntity.iconWidth,
 					PhoneEntity.iconWidth));
 
-			phoneEntity.setPackageName(SharedApps.get(i).getPackageName());
-			switch (SharedApps.get(i).getPos()) {
+			appEntity.setPackageName(pinnedApps.get(i).getPackageName());
+			switch (pinnedApps.get(i).getPos()) {
 			case 1:
-				if (resultResolveInfos.size() > 0) {
-					resultResolveInfos.set(0, phoneEntity);
+				if (appEntities.size() > 0) {
+					appEntities.set(0, appEntity);
 				} else {
-					resultResolveInfos.add(phoneEntity);
+					appEntities.add(appEntity);
 				}
 				break;
 			case 2:
-				if (resultResolveInfos.size() > 1) {
-					resultResolveInfos.set(1, phoneEntity);
+				if (appEntities.size() > 1) {
+					appEntities.set(1, appEntity);
 				} else {
-					resultResolveInfos.add(phoneEntity);
+					appEntities.add(appEntity);
 				}
 				break;
 			case 3:
-				if (resultResolveInfos.size() > 2) {
-					resultResolveInfos.set(2, phoneEntity);
+				if (appEntities.size() > 2) {
+					appEntities.set(2, appEntity);
 				} else {
-					resultResolveInfos.add(phoneEntity);
+					appEntities.add(appEntity);
 				}
 				break;
 			case 4:
-				if (resultResolveInfos.size() > 3) {
-					resultResolveInfos.set(3, phoneEntity);
+				if (appEntities.size() > 3) {
+					appEntities.set(3, appEntity);
 				} else {
-					resultResolveInfos.add(phoneEntity);
+					appEntities.add(appEntity);
 				}
 				break;
 			case 5:
-				if (resultResolveInfos.size() > 4) {
-					resultResolveInfos.set(4, phoneEntity);
+				if (appEntities.size() > 4) {
+					appEntities.set(4, appEntity);
 				} else {
-					resultResolveInfos.add(phoneEntity);
+					appEntities.add(appEntity);
 				}
 				break;
 			case 6:
-				if (resultResolveInfos.size() > 5) {
-					resultResolveInfos.set(5, phoneEntity);
+				if (appEntities.size() > 5) {
+					appEntities.set(5, appEntity);
 				} else {
-					resultResolveInfos.add(phoneEntity);
+					appEntities.add(appEntity);
 				}
 				break;
 			case 7:
-				if (resultResolveInfos.size() > 6) {
-					resultResolveInfos.set(6, phoneEntity);
+				if (appEntities.size() > 6) {
+					appEntities.set(6, appEntity);
 				} else {
-					resultResolveInfos.add(phoneEntity);
+					appEntities.add(appEntity);
 				}
 				break;
 			case 8:
-				if (resultResolveInfos.size() > 7) {
-					resultResolveInfos.set(7, phoneEntity);
+				if (appEntities.size() > 7) {
+					appEntities.set(7, appEntity);
 				} else {
-					resultResolveInfos.add(phoneEntity);
+					appEntities.add(appEntity);
 				}
 				break;
 			}
 		}
-		return resultResolveInfos;
+		return appEntities;
 	}
 
 }

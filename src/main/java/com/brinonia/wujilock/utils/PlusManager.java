@@ -15,7 +15,7 @@ public class PlusManager {
 
 	public ArrayList<AppEntity> getPlusApp(Context context) {
 		
-		ArrayList<AppEntity> resultResolveInfos = new ArrayList<AppEntity>();
+		ArrayList<AppEntity> appEntities = new ArrayList<AppEntity>();
 		List<AppEntity> photosApps = new ArrayList<AppEntity>();
 		PackageManager pManager = context.getPackageManager();
 		ArrayList<String> tempKey = new ArrayList<String>();
@@ -84,7 +84,7 @@ public class PlusManager {
 				break;
 			}
 		}
-		List<AppEntity> mApps = (List<AppEntity>) CommonUtils
+		List<AppEntity> mApps = CommonUtils
 				.getAppsWithAppName(context, tempKey, pManager);
 		for (int i = 0; i < mApps.size(); i++) {
 			AppEntity plusEntity = new AppEntity();
@@ -93,9 +93,9 @@ public class PlusManager {
 					mApps.get(i).getBitmap(), PhoneEntity.iconWidth,
 					PhoneEntity.iconWidth));
 			plusEntity.setPackageName(mApps.get(i).getPackageName());
-			resultResolveInfos.add(plusEntity);
+			appEntities.add(plusEntity);
 		}
-		return resultResolveInfos;
+		return appEntities;
 	}
 	public String getExistPlusApp(Context context) {
 		
@@ -119,8 +119,7 @@ public class PlusManager {
 		tempKey.add("音樂");
 		tempKey.add("播放器");
 		tempKey.add("Music");
-		String existstr = CommonUtils.getExistAppsWithAppName(context, tempKey, pManager);
-		return existstr;
+		return CommonUtils.getExistAppsWithAppName(context, tempKey, pManager);
 	}
 
 }

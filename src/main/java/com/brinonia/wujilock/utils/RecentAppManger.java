@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
@@ -30,7 +31,7 @@ public class RecentAppManger {
 				.addCategory(Intent.CATEGORY_HOME).resolveActivityInfo(pm, 0);
 		int num = SharePreferencesManger.getRecentNum(context
 				.getApplicationContext());
-		ArrayList<AppEntity> resultResolveInfos = new ArrayList<AppEntity>();
+		ArrayList<AppEntity> appEntities = new ArrayList<AppEntity>();
 		for (int i = 0; i < recentTaskInfos.size(); i++) {
 			Intent intent = recentTaskInfos.get(i).baseIntent;
 			ResolveInfo resolveInfo = pm.resolveActivity(intent, 0);
@@ -46,16 +47,16 @@ public class RecentAppManger {
 						|| !(homeInfo.packageName.equals(intent.getComponent().getPackageName()) 
 								&& homeInfo.name.equals(intent.getComponent().getClassName()))) {
 					if(!resolveInfo.activityInfo.packageName.equals("com.brinonia.wujilock")){
-						if (resultResolveInfos.size() < num) {
+						if (appEntities.size() < num) {
 							if (resolveInfo.activityInfo.applicationInfo.enabled
 									&& resolveInfo.activityInfo.applicationInfo.icon != 0
 									&& resolveInfo.activityInfo.applicationInfo.labelRes != 0
-									&& (resolveInfo.activityInfo.applicationInfo.flags & 0x100) == 0
+									&& (resolveInfo.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_TEST_ONLY) == 0
 									&& resolveInfo.activityInfo.applicationInfo.targetSdkVersion != android.os.Build.VERSION_CODES.CUR_DEVELOPMENT
 									&& context.getPackageManager()
 											.getLaunchIntentForPackage(
 													resolveInfo.activityInfo.applicationInfo.packageName) != null)
-								resultResolveInfos.add(entity);
+								appEntities.add(entity);
 						} else
 							break;
 					}
@@ -63,74 +64,74 @@ public class RecentAppManger {
 			}
 		}
 		AppsManager manager = new AppsManager(context.getApplicationContext());
-		List<AppEntity> SharedApps = (List<AppEntity>) manager.getAppEntities(4);
-		for (int i = 0; i < SharedApps.size(); i++) {
-			AppEntity phoneEntity = new AppEntity();
-			phoneEntity.setAppName(SharedApps.get(i).getAppName());
-			phoneEntity.setBitmap(BitmapUtil.zoomBitmap(
-					SharedApps.get(i).getBitmap(), PhoneEntity.iconWidth,
+		List<AppEntity> pinnedApps = manager.getAppEntities(4);
+		for (int i = 0; i < pinnedApps.size(); i++) {
+			AppEntity appEntity = new AppEntity();
+			appEntity.setAppName(pinnedApps.get(i).getAppName());
+			appEntity.setBitmap(BitmapUtil.zoomBitmap(
+					pinnedApps.get(i).getBitmap(), PhoneEntity.iconWidth,
 					PhoneEntity.iconWidth));
 
-			phoneEntity.setPackageName(SharedApps.get(i).getPackageName());
-			switch (SharedApps.get(i).getPos()) {
+			appEntity.setPackageName(pinnedApps.get(i).getPackageName());
+			switch (pinnedApps.get(i).getPos()) {
 			case 1:
-				if (resultResolveInfos.size() > 0) {
-					resultResolveInfos.set(0, phoneEntity);
+				if (appEntities.size() > 0) {
+					appEntities.set(0, appEntity);
 				} else {
-					resultResolveInfos.add(phoneEntity);
+					appEntities.add(appEntity);
 				}
 				break;
 			case 2:
-				if (resultResolveInfos.size() > 1) {
-					resultResolveInfos.set(1, phoneEntity);
+				if (appEntities.size() > 1) {
+					appEntities.set(1, appEntity);
 				} else {
-					resultResolveInfos.add(phoneEntity);
+					appEntities.add(appEntity);
 				}
 				break;
 			case 3:
-				if (resultResolveInfos.size() > 2) {
-					resultResolveInfos.set(2, phoneEntity);
+				if (appEntities.size() > 2) {
+					appEntities.set(2, appEntity);
 				} else {
-					resultResolveInfos.add(phoneEntity);
+					appEntities.add(appEntity);
 				}
 				break;
 			case 4:
-				if (resultResolveInfos.size() > 3) {
-					resultResolveInfos.set(3, phoneEntity);
+				if (appEntities.size() > 3) {
+					appEntities.set(3, appEntity);
 				} else {
-					resultResolveInfos.add(phoneEntity);
+					appEntities.add(appEntity);
 				}
 				break;
 			case 5:
-				if (resultResolveInfos.size() > 4) {
-					resultResolveInfos.set(4, phoneEntity);
+				if (appEntities.size() > 4) {
+					appEntities.set(4, appEntity);
 				} else {
-					resultResolveInfos.add(phoneEntity);
+					appEntities.add(appEntity);
 				}
 				break;
 			case 6:
-				if (resultResolveInfos.size() > 5) {
-					resultResolveInfos.set(5, phoneEntity);
+				if (appEntities.size() > 5) {
+					appEntities.set(5, appEntity);
 				} else {
-					resultResolveInfos.add(phoneEntity);
+					appEntities.add(appEntity);
 				}
 				break;
 			case 7:
-				if (resultResolveInfos.size() > 6) {
-					resultResolveInfos.set(6, phoneEntity);
+				if (appEntities.size() > 6) {
+					appEntities.set(6, appEntity);
 				} else {
-					resultResolveInfos.add(phoneEntity);
+					appEntities.add(appEntity);
 				}
 				break;
 			case 8:
-				if (resultResolveInfos.size() > 7) {
-					resultResolveInfos.set(7, phoneEntity);
+				if (appEntities.size() > 7) {
+					appEntities.set(7, appEntity);
 				} else {
-					resultResolveInfos.add(phoneEntity);
+					appEntities.add(appEntity);
 				}
 				break;
 			}
 		}
-		return resultResolveInfos;
+		return appEntities;
 	}
 }

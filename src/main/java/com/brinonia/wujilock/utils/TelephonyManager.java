@@ -9,6 +9,7 @@ import android.provider.CallLog;
 import android.provider.ContactsContract;
 
 import com.brinonia.wujilock.R;
+import com.brinonia.wujilock.app.Appconfig;
 import com.brinonia.wujilock.common.dbmanager.AppsManager;
 import com.brinonia.wujilock.entities.AppEntity;
 import com.brinonia.wujilock.entities.PhoneEntity;
@@ -20,7 +21,7 @@ public class TelephonyManager {
 	private static final String TAG = ">>>>>>>>>>>>>>>>>>>>";
 
 	public List<PhoneEntity> getPhoneRecord(Context context) {
-		List<PhoneEntity> phoneEntities = new ArrayList<PhoneEntity>(4);
+		List<PhoneEntity> phoneEntities = new ArrayList<PhoneEntity>(Appconfig.PHONE_NUME);
 		ContentResolver cr = context.getContentResolver();
 		Cursor cursor = null;
 		Cursor photoIdCursor = null;
@@ -33,7 +34,7 @@ public class TelephonyManager {
 					CallLog.Calls.DATE }, // 3
 					null, null, "date DESC");
 			for (int i = 0; i < cursor.getCount(); i++) {
-				if (i >= 4) {
+				if (i >= Appconfig.PHONE_NUME) {
 					break;
 				}
 				cursor.moveToPosition(i);
@@ -42,7 +43,7 @@ public class TelephonyManager {
 				phoneEntity.setName(cursor.getString(1));// 1
 				phoneEntity.setCallType(cursor.getInt(2));// 2
 				phoneEntity.setTimeInMini(Long.parseLong(cursor.getString(3)));// 3
-				phoneEntity.setTime(DateUtil.dateMMddHHssFormate(phoneEntity
+				phoneEntity.setTime(DateUtil.dateMMddHHmmFormate(phoneEntity
 						.getTimeInMini()));
 				Uri uri = Uri.parse("content://com.android.contacts/data/phones/filter/"
 						+ Uri.encode(phoneEntity.getPhoneNumberString()));
@@ -58,20 +59,20 @@ public class TelephonyManager {
 				photoIdCursor = cr.query(uri, new String[] { "photo_id" },
 						null, null, null);
 				if (photoIdCursor.moveToFirst()) {
-					byte[] photoicon; // 图片数据
-					String phot_IDo = photoIdCursor.getString(0);
+					byte[] photoData; // 图片数据
+					String photoId = photoIdCursor.getString(0);
 					Bitmap bitmap;
-					LogUtil.zrbUnWriteSd("照片------->" + phot_IDo);
-					if (phot_IDo != null) {
+					LogUtil.zrbUnWriteSd("照片------->" + photoId);
+					if (photoId != null) {
 						photoCursor = cr.query(
 								ContactsContract.Data.CONTENT_URI,
 								new String[] { ContactsContract.CommonDataKinds.Photo.PHOTO },
-								ContactsContract.Data._ID + "=?", new String[] { phot_IDo },
+								ContactsContract.Data._ID + "=?", new String[] { photoId },
 								null);
 
 						if (photoCursor.moveToFirst()) {
-							photoicon = photoCursor.getBlob(0);
-							bitmap = BitmapUtil.getBitmapBy(photoicon, 50, 50);
+							photoData = photoCursor.getBlob(0);
+							bitmap = BitmapUtil.getBitmapBy(photoData, 50, 50);
 							if (bitmap != null) {
 								phoneEntity.setPhoneAvatarBitmap(BitmapUtil.getCircleBitmap(bitmap));
 							} else {

@@ -96,7 +96,7 @@ public class CustomRestDialog extends Dialog {
 
 	private void initData() {
 		timeTxt.setText(SharePreferencesManger.getAlarmTime(getContext().getApplicationContext()));
-		delay = SharePreferencesManger.getAlarmDelayDay(getContext().getApplicationContext());
+		delay = SharePreferencesManger.getAlarmDelayMinutes(getContext().getApplicationContext());
 		showDelay();
 	}
 
@@ -120,6 +120,6 @@ public class CustomRestDialog extends Dialog {
 		super.onStop();
 		SharePreferencesManger.setAlarmTime(getContext().getApplicationContext(), timeTxt.getText()
 				.toString());
-		SharePreferencesManger.setAlarmDelayDay(getContext().getApplicationContext(), delay);
+		SharePreferencesManger.setAlarmDelayMinutes(getContext().getApplicationContext(), delay);
 	}
 }

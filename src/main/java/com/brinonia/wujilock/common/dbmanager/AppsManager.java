@@ -24,7 +24,7 @@ public class AppsManager {
 	private static final String TAG ="AppsManager>>>>>>>>>>>>>>>>>>>>>>>";
 	Context mContext;
 	ContentResolver mResolver;
-	Uri adImageUri=Uri.parse("content://com.brinonia.wujilock.provider.database/name/apps_table");
+	Uri appsUri=Uri.parse("content://com.brinonia.wujilock.provider.database/name/apps_table");
 	
 	public AppsManager(Context context){
 		this.mContext = context;
@@ -36,7 +36,7 @@ public class AppsManager {
 	 * */
 	public ArrayList<AppEntity> getAppEntities(int type) {
 
-		ArrayList<AppEntity> adImageInfos=new ArrayList<AppEntity>();
+		ArrayList<AppEntity> apps=new ArrayList<AppEntity>();
 		Cursor cursor=null;
 		if(mResolver==null){
 			mResolver=mContext.getContentResolver();
@@ -46,8 +46,8 @@ public class AppsManager {
 			String selection=new StringBuilder().append("( type = '")
 			.append(type).append("')")
 			.toString();
-			cursor=mResolver.query(adImageUri, null, selection, null, "pos");
-			adImageInfos=cursorTo(cursor);
+			cursor=mResolver.query(appsUri, null, selection, null, "pos");
+			apps=cursorTo(cursor);
 				
 		}catch(Exception e){
 			LogUtil.zrbw(TAG+"getAdImageInfos异常", e);
@@ -56,7 +56,7 @@ public class AppsManager {
 				cursor.close();
 			}
 		}
-		return adImageInfos;
+		return apps;
 	}
 	public boolean updateApp(AppEntity info) {
 		if(mResolver==null){
@@ -64,7 +64,7 @@ public class AppsManager {
 		}
 		ContentValues values=getArgsFrom(info);
 		values.remove("_id");
-		int result=mResolver.update(adImageUri, values, "_id"+" = "+info.getId(), null);
+		int result=mResolver.update(appsUri, values, "_id"+" = "+info.getId(), null);
 		return result>0;
 	}
 	
@@ -74,7 +74,7 @@ public class AppsManager {
 			}
 		ContentValues values=getArgsFrom(info);
 		values.remove("_id");
-		Uri id = mResolver.insert(adImageUri, values);
+		Uri id = mResolver.insert(appsUri, values);
 		long result= Long.valueOf(Uri.decode(id.toString()));
 		return result;
 	}
@@ -82,7 +82,7 @@ public class AppsManager {
 	public boolean insert(AppEntity info){
 		ArrayList<ContentProviderOperation> updateOperations=new ArrayList<ContentProviderOperation>();
 		ContentValues values=getArgsFrom(info);
-		updateOperations.add(ContentProviderOperation.newInsert(adImageUri).withValues(values).build());
+		updateOperations.add(ContentProviderOperation.newInsert(appsUri).withValues(values).build());
 		return transaction(updateOperations);
 	}
 
@@ -90,7 +90,7 @@ public class AppsManager {
 		ArrayList<ContentProviderOperation> updateOperations=new ArrayList<ContentProviderOperation>();
 		for(AppEntity info:infos){
 		ContentValues values=getArgsFrom(info);
-		updateOperations.add(ContentProviderOperation.newInsert(adImageUri).withValues(values).build());
+		updateOperations.add(ContentProviderOperation.newInsert(appsUri).withValues(values).build());
 		}
 		return transaction(updateOperations);
 	}
@@ -98,15 +98,15 @@ public class AppsManager {
 	public boolean delete(AppEntity info) {
 
 		ArrayList<ContentProviderOperation> updateOperations=new ArrayList<ContentProviderOperation>();
-		updateOperations.add(ContentProviderOperation.newDelete(adImageUri).withSelection("_id"+" = "+info.getId(), null).build());
+		updateOperations.add(ContentProviderOperation.newDelete(appsUri).withSelection("_id"+" = "+info.getId(), null).build());
 		return transaction(updateOperations);
 	}
 
-	public boolean deleteAdImageInfos(List<AppEntity> infos) {
+	public boolean deleteApps(List<AppEntity> infos) {
 		
 		ArrayList<ContentProviderOperation> updateOperations=new ArrayList<ContentProviderOperation>();
 		for(AppEntity info:infos){
-		updateOperations.add(ContentProviderOperation.newDelete(adImageUri).withSelection("_id"+" = "+info.getId(), null).build());
+		updateOperations.add(ContentProviderOperation.newDelete(appsUri).withSelection("_id"+" = "+info.getId(), null).build());
 		}
 		return transaction(updateOperations);
 	

@@ -290,11 +290,11 @@ public class SharePreferencesManger {
 	}
 
 	/** 休息提醒的推迟分钟数，取 Appconfig.DELAY_TIME_VALUE 之一 */
-	public static int getAlarmDelayDay(Context context) {
+	public static int getAlarmDelayMinutes(Context context) {
 		return getInt(context, "alarm_delay_day", Appconfig.DELAY_TIME_VALUE[0]);
 	}
 
-	public static void setAlarmDelayDay(Context context, int delay) {
+	public static void setAlarmDelayMinutes(Context context, int delay) {
 		putInt(context, "alarm_delay_day", delay);
 	}
 }
