@@ -184,14 +184,14 @@ public class LockBgSelectorActivity extends BaseActivity {
 				infoByLockBgs.remove(position);
 				lockBgAdapter.notifyDataSetChanged();
 			} else if (info.isAdd) {
-				if(isCanselect){
+				if(isDeleteMode){
 					cancelDelete();
 				}else{
 					addPostion = position;
 					getLocalImage(REQ_CODE_LOCALE_BG);
 				}
 			} else {
-				if(isCanselect){
+				if(isDeleteMode){
 					cancelDelete();
 				}else{
 					changeItem(position, false);
@@ -199,7 +199,7 @@ public class LockBgSelectorActivity extends BaseActivity {
 			}
 		}
 	};
-	boolean isCanselect = false;
+	boolean isDeleteMode = false;
 	AdapterView.OnItemLongClickListener onItemLongClickListener = new AdapterView.OnItemLongClickListener() {
 
 		@Override
@@ -208,7 +208,7 @@ public class LockBgSelectorActivity extends BaseActivity {
 			ImageInfoByLockBg info = infoByLockBgs.get(position);
 
 			if (position != 1 && position != 0 && !info.isAdd) {
-				isCanselect = true;
+				isDeleteMode = true;
 				for (int i = 0; i < infoByLockBgs.size(); i++) {
 					if (i != 0 && i != 1 && !infoByLockBgs.get(i).isAdd) {
 						infoByLockBgs.get(i).isCanDelete = true;
@@ -229,7 +229,7 @@ public class LockBgSelectorActivity extends BaseActivity {
 			ImageInfoByLockBg info = infoByLockBgs.get(i);
 			info.isCanDelete = false;
 		}
-		isCanselect = false;
+		isDeleteMode = false;
 		lockBgAdapter.notifyDataSetChanged();
 	}
 
@@ -345,26 +345,25 @@ public class LockBgSelectorActivity extends BaseActivity {
 	}
 
 	private Uri preCrop(Uri uri, String duplicatePath) {
-		Uri duplicateUri = duplicatePath == null ? getDuplicateUri(uri)
+		return duplicatePath == null ? getDuplicateUri(uri)
 				: getDuplicateUri(uri, duplicatePath);
-		return duplicateUri;
 
 	}
 
 	private Uri getDuplicateUri(Uri uri) {
-		String uriString = getUriString(uri);
-		return uriString == null ? uri : getDuplicateUri(uri, uriString);
+		String imagePath = getImagePath(uri);
+		return imagePath == null ? uri : getDuplicateUri(uri, imagePath);
 	}
 
-	private Uri getDuplicateUri(Uri uri, String uriString) {
-		String duplicatePath = uriString.replace(".", "_duplicate.");
-		rotateImage(uriString);
+	private Uri getDuplicateUri(Uri uri, String imagePath) {
+		String duplicatePath = imagePath.replace(".", "_duplicate.");
+		rotateImage(imagePath);
 		return Uri.fromFile(new File(duplicatePath));
 	}
 
-	private void rotateImage(String uriString) {
+	private void rotateImage(String imagePath) {
 		try {
-			ExifInterface exifInterface = new ExifInterface(uriString);
+			ExifInterface exifInterface = new ExifInterface(imagePath);
 			int orientation = exifInterface.getAttributeInt(
 					ExifInterface.TAG_ORIENTATION,
 					ExifInterface.ORIENTATION_NORMAL);
@@ -385,7 +384,7 @@ public class LockBgSelectorActivity extends BaseActivity {
 	/**
 	 * 获取文件路径
 	 */
-	private String getUriString(Uri uri) {
+	private String getImagePath(Uri uri) {
 		String imgPath = null;
 		if (uri != null) {
 			String uriString = uri.toString();
@@ -478,7 +477,7 @@ public class LockBgSelectorActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			if (isCanselect) {
+			if (isDeleteMode) {
 				cancelDelete();
 			} else {
 				finish();

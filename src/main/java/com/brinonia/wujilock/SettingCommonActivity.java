@@ -7,7 +7,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
@@ -519,11 +518,9 @@ public class SettingCommonActivity extends BaseActivity {
                     @Override
                     public void onItemClickListener(int type, int postion, int dilogListPostion, PackageInfo packageInfo) {
                         if(packageInfo==null){
-                            AppEntity deleteAppEntity;
                             for (int i = 0; i < appEntities.size(); i++) {
                                 if (postion == appEntities.get(i).getPos()) {
-                                    deleteAppEntity = appEntities.get(i);
-                                    appsManager.delete(deleteAppEntity);
+                                    appsManager.delete(appEntities.get(i));
                                     appEntities.remove(i);
                                     initItemDataUI();
                                     break;
@@ -532,19 +529,16 @@ public class SettingCommonActivity extends BaseActivity {
                         }else{
                             AppEntity appEntity = new AppEntity();
                             appEntity.setAppName(packageManager.getApplicationLabel(packageInfo.applicationInfo).toString());
-                            Drawable drawable=packageManager.getApplicationIcon(packageInfo.applicationInfo);
-                            appEntity.setBitmap(PlusItemManager.drawableToBitmap(drawable));// 自适应图标、矢量图标不是 BitmapDrawable
+                            appEntity.setBitmap(PlusItemManager.drawableToBitmap(packageManager.getApplicationIcon(packageInfo.applicationInfo)));// 自适应图标、矢量图标不是 BitmapDrawable
                             appEntity.setPackageName(packageInfo.packageName);
                             appEntity.setPos(postion);
                             appEntity.setType(lockType);
-                            AppEntity deleteAppEntity;
                             boolean isExist = false;
 
                             for (int i = 0; i < appEntities.size(); i++) {
                                 if (appEntity.getPos() == appEntities.get(i).getPos()) {
                                     isExist = true;
-                                    deleteAppEntity = appEntities.get(i);
-                                    appsManager.delete(deleteAppEntity);
+                                    appsManager.delete(appEntities.get(i));
                                     appEntities.remove(i);
                                     long id = appsManager.insertRebackId(appEntity);
                                     appEntity.setId(id);
@@ -592,11 +586,9 @@ public class SettingCommonActivity extends BaseActivity {
                 contactsPos = pos;
                 switch (dilogListPostion) {
                     case 0:
-                        AppEntity deleteAppEntity;
                         for (int i = 0; i < appEntities.size(); i++) {
                             if (contactsPos == appEntities.get(i).getPos()) {
-                                deleteAppEntity = appEntities.get(i);
-                                appsManager.delete(deleteAppEntity);
+                                appsManager.delete(appEntities.get(i));
                                 appEntities.remove(i);
                                 initItemDataUI();
                                 break;
@@ -636,20 +628,17 @@ public class SettingCommonActivity extends BaseActivity {
 
                     AppEntity appEntity = new AppEntity();
                     appEntity.setAppName(packageManager.getApplicationLabel(packageInfo.applicationInfo).toString());
-                    Drawable drawable=packageManager.getApplicationIcon(packageInfo.applicationInfo);
-                    appEntity.setBitmap(PlusItemManager.drawableToBitmap(drawable));// 自适应图标、矢量图标不是 BitmapDrawable
+                    appEntity.setBitmap(PlusItemManager.drawableToBitmap(packageManager.getApplicationIcon(packageInfo.applicationInfo)));// 自适应图标、矢量图标不是 BitmapDrawable
                     appEntity.setPackageName(packageInfo.packageName);
                     appEntity.setPos(bundle.getInt("pos"));
                     appEntity.setType(lockType);
 
-                    AppEntity deleteAppEntity;
                     boolean isExist = false;
 
                     for (int i = 0; i < appEntities.size(); i++) {
                         if (appEntity.getPos() == appEntities.get(i).getPos()) {
                             isExist = true;
-                            deleteAppEntity = appEntities.get(i);
-                            appsManager.delete(deleteAppEntity);
+                            appsManager.delete(appEntities.get(i));
                             appEntities.remove(i);
                             long id = appsManager.insertRebackId(appEntity);
                             appEntity.setId(id);
@@ -669,11 +658,9 @@ public class SettingCommonActivity extends BaseActivity {
             } else if (resultCode == 1) { 
                 if (data != null) {
                     int pos = data.getIntExtra("pos", 0);
-                    AppEntity deleteAppEntity;
                     for (int i = 0; i < appEntities.size(); i++) {
                         if (pos == appEntities.get(i).getPos()) {
-                            deleteAppEntity = appEntities.get(i);
-                            appsManager.delete(deleteAppEntity);
+                            appsManager.delete(appEntities.get(i));
                             appEntities.remove(i);
                             initItemDataUI();
                             break;
@@ -712,13 +699,11 @@ public class SettingCommonActivity extends BaseActivity {
                     appEntity.setPackageName(phoneNumbere);
                     appEntity.setPos(contactsPos);
                     appEntity.setType(lockType);
-                    AppEntity deleteAppEntity;
                     boolean isExist = false;
                     for (int i = 0; i < appEntities.size(); i++) {
                         if (appEntity.getPos() == appEntities.get(i).getPos()) {
                             isExist = true;
-                            deleteAppEntity = appEntities.get(i);
-                            appsManager.delete(deleteAppEntity);
+                            appsManager.delete(appEntities.get(i));
                             appEntities.remove(i);
                             long id = appsManager.insertRebackId(appEntity);
                             appEntity.setId(id);
@@ -755,20 +740,19 @@ public class SettingCommonActivity extends BaseActivity {
             cursor = cr.query(rui, new String[] {
                 Contacts.Photo.PHOTO_ID
             }, null, null, null);
-            String phot_IDo = null;
+            String photoId = null;
             if (cursor.moveToFirst()) {
-                phot_IDo = cursor.getString(0);
-                LogUtil.zrbUnWriteSd("照片------->" + phot_IDo);
-                if (phot_IDo != null) {
+                photoId = cursor.getString(0);
+                LogUtil.zrbUnWriteSd("照片------->" + photoId);
+                if (photoId != null) {
                     cursor0 = cr.query(Data.CONTENT_URI, new String[] {
                         Photo.PHOTO
                     }, ContactsContract.Data._ID + "=?", new String[] {
-                        phot_IDo
+                        photoId
                     }, null);
                     if (cursor0.moveToFirst()) {
                         byte[] img = cursor0.getBlob(0);
                         bitmap = BitmapUtil.getBitmapBy(img, 50, 50);
-                        bitmap = bitmap!=null?bitmap:null;
                     }
                 }else{
                     return null;

@@ -136,7 +136,7 @@ public class LockActivity extends BaseLockActivity implements AbsLockerUpdate,Sl
 
 	private static final int NIGHT_CLUB_EXCUTE = 73729;
 
-	private static final int SAVE_ALARM_EXCUTE = 73730;
+	private static final int SAFE_ALARM_EXCUTE = 73730;
 
 	public static int TIME_OUT = (1000 * 60 * 2) - 30000;
 
@@ -327,7 +327,7 @@ public class LockActivity extends BaseLockActivity implements AbsLockerUpdate,Sl
 				}
 				if(isShowSafe){
 					hintSafe();
-					mainHandler.removeMessages(SAVE_ALARM_EXCUTE);
+					mainHandler.removeMessages(SAFE_ALARM_EXCUTE);
 					isShowSafe = false;
 					isRecord = -1;
 				}
@@ -633,10 +633,9 @@ public class LockActivity extends BaseLockActivity implements AbsLockerUpdate,Sl
 			case SENSOR_SHAKE:
 				excuteSafe();
 				break;
-			case SAVE_ALARM_EXCUTE:
+			case SAFE_ALARM_EXCUTE:
 				if (isShowSafe) {
-					int last = 0;
-					last = (Integer) msg.obj;
+					int last = (Integer) msg.obj;
 					last--;
 					if (last > 0) {
 						if (LockApplication.getInstance().mLocationClient
@@ -644,7 +643,7 @@ public class LockActivity extends BaseLockActivity implements AbsLockerUpdate,Sl
 							LockApplication.getInstance().stopLocation();
 						}
 						android.os.Message sliderMessage = new android.os.Message();
-						sliderMessage.what = SAVE_ALARM_EXCUTE;
+						sliderMessage.what = SAFE_ALARM_EXCUTE;
 						sliderMessage.obj = last;
 						mainHandler.sendMessageDelayed(sliderMessage, 1000);
 						sliderLockView.setAlarmSecendTxt(last);
@@ -656,8 +655,7 @@ public class LockActivity extends BaseLockActivity implements AbsLockerUpdate,Sl
 				break;
 			case NIGHT_CLUB_EXCUTE:
 				if (!isShowSafe && isShowAlarm) {
-					int last = 0;
-					last = (Integer) msg.obj;
+					int last = (Integer) msg.obj;
 
 					last--;
 					if (last > 0) {
@@ -676,16 +674,16 @@ public class LockActivity extends BaseLockActivity implements AbsLockerUpdate,Sl
 				}
 				break;
 			case LOCATION_BACK:
-				BDLocation dbLocation = (BDLocation) msg.obj;
+				BDLocation bdLocation = (BDLocation) msg.obj;
 				String url = "";
-				if (dbLocation != null
-						&& (dbLocation.getLocType() == BDLocation.TypeGpsLocation
-								|| dbLocation.getLocType() == BDLocation.TypeNetWorkLocation
-								|| dbLocation.getLocType() == BDLocation.TypeOffLineLocation || dbLocation
+				if (bdLocation != null
+						&& (bdLocation.getLocType() == BDLocation.TypeGpsLocation
+								|| bdLocation.getLocType() == BDLocation.TypeNetWorkLocation
+								|| bdLocation.getLocType() == BDLocation.TypeOffLineLocation || bdLocation
 								.getLocType() == BDLocation.TypeCacheLocation)) {
 					url = "http://api.map.baidu.com/geocoder?location="
-							+ dbLocation.getLatitude() + ","
-							+ dbLocation.getLongitude()
+							+ bdLocation.getLatitude() + ","
+							+ bdLocation.getLongitude()
 							+ "&coord_type=bd09ll&output=html";
 				}
 				LockApplication.getInstance().stopLocation();
@@ -918,10 +916,10 @@ public class LockActivity extends BaseLockActivity implements AbsLockerUpdate,Sl
 	@Override
 	public void updatePhone() {
 		if (SharePreferencesManger.isPhoneMessage(getApplicationContext())) {
-			long tempLastMessageTime = lastPhoneTime;
+			long tempLastPhoneTime = lastPhoneTime;
 			lastPhoneTime = System.currentTimeMillis();
 			ArrayList<MessageAlarmEntity> messageAlarmEntities = CommonUtils
-					.getPhoneFromPhone(this, tempLastMessageTime);
+					.getPhoneFromPhone(this, tempLastPhoneTime);
 			ArrayList<MessageAlarmEntity> tempMessageAlarmEntities = new ArrayList<MessageAlarmEntity>();
 			for (int i = 0; i < messageAlarmEntities.size(); i++) {
 				boolean isExist = false;
@@ -985,7 +983,7 @@ public class LockActivity extends BaseLockActivity implements AbsLockerUpdate,Sl
 			topLalyout.setVisibility(View.INVISIBLE);
 		}
 		sliderLockView.hintMessageALayout();
-		sliderLockView.showSafe(mainHandler, SAVE_ALARM_EXCUTE,
+		sliderLockView.showSafe(mainHandler, SAFE_ALARM_EXCUTE,
 				record);
 	}
 
@@ -1030,7 +1028,7 @@ public class LockActivity extends BaseLockActivity implements AbsLockerUpdate,Sl
 	@Override
 	public void sencondTextClickEvent() {
 		if (isShowSafe) {
-			mainHandler.removeMessages(SAVE_ALARM_EXCUTE);
+			mainHandler.removeMessages(SAFE_ALARM_EXCUTE);
 			immediatelyExcuteSafe();
 		}
 		else if(isShowAlarm){

@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 
 import com.umeng.analytics.MobclickAgent;
 import com.brinonia.wujilock.LockBgSelectorActivity;
@@ -59,23 +58,23 @@ public class SettingFragment extends Fragment {
 	}
 
 	private void initUi(View view) {
-		((RelativeLayout) view.findViewById(R.id.setting_phone_layout))
+		view.findViewById(R.id.setting_phone_layout)
 				.setOnClickListener(onClickListener);
-		((RelativeLayout) view.findViewById(R.id.setting_camara_layout))
+		view.findViewById(R.id.setting_camara_layout)
 				.setOnClickListener(onClickListener);
-		((RelativeLayout) view.findViewById(R.id.setting_message_layout))
+		view.findViewById(R.id.setting_message_layout)
 				.setOnClickListener(onClickListener);
-		((RelativeLayout) view.findViewById(R.id.setting_recent_layout))
+		view.findViewById(R.id.setting_recent_layout)
 				.setOnClickListener(onClickListener);
-		((RelativeLayout) view.findViewById(R.id.setting_plus_layout))
+		view.findViewById(R.id.setting_plus_layout)
 				.setOnClickListener(onClickListener);
-		((RelativeLayout) view.findViewById(R.id.setting_safe_layout))
+		view.findViewById(R.id.setting_safe_layout)
 				.setOnClickListener(onClickListener);
-		((RelativeLayout) view.findViewById(R.id.setting_scene_layout))
+		view.findViewById(R.id.setting_scene_layout)
 				.setOnClickListener(onClickListener);
-		((RelativeLayout) view.findViewById(R.id.wuji_bg_layout))
+		view.findViewById(R.id.wuji_bg_layout)
 				.setOnClickListener(onClickListener);
-		((RelativeLayout) view.findViewById(R.id.setting_bg_layout))
+		view.findViewById(R.id.setting_bg_layout)
 				.setOnClickListener(onClickListener);
 	}
 
