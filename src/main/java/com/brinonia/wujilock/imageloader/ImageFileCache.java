@@ -75,8 +75,7 @@ public class ImageFileCache {
             }
             ImageMemoryCache imageMemory = ImageMemoryCache.getInstance();
             imageMemory.clear();
-            int temp = count - 1;
-            bitmap = getImageByPath(absolutePath, 0, 0,temp);
+            bitmap = getImageByPath(absolutePath, 0, 0,count - 1);
         }
         return bitmap;
     }
@@ -97,10 +96,8 @@ public class ImageFileCache {
             return;
         }
 
-        String filename = localKey;
-
         String dir = getDirectory();
-        File file = new File(dir + "/" + filename);
+        File file = new File(dir + "/" + localKey);
         file.getParentFile().mkdirs();// 第一次写时缓存目录还不存在
         try {
             file.createNewFile();
@@ -158,7 +155,7 @@ public class ImageFileCache {
   private int freeSpaceOnSd() {
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
         double sdFreeMB = 0;
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 sdFreeMB = ((double)stat.getAvailableBlocksLong() * (double)stat.getBlockSizeLong()) / MB;
         } else {
                 sdFreeMB = ((double)stat.getAvailableBlocks() * (double)stat.getBlockSize()) / MB;
@@ -443,10 +440,10 @@ public class ImageFileCache {
     private class FileLastModifSort implements Comparator<File> {
 
         @Override
-        public int compare(File arg0, File arg1) {
-            if (arg0.lastModified() > arg1.lastModified()) {
+        public int compare(File lhs, File rhs) {
+            if (lhs.lastModified() > rhs.lastModified()) {
                 return 1;
-            } else if (arg0.lastModified() == arg1.lastModified()) {
+            } else if (lhs.lastModified() == rhs.lastModified()) {
                 return 0;
             } else {
                 return -1;

@@ -34,7 +34,7 @@ public class LoadImage implements Runnable{
 	private Map<ImageView,ImageInfo> srcTaskMap;
 	//所有的任务线程集合
 	private Map<ImageView,TaskWithResult> srcTaskRunnableTaskMap;
-	private ExecutorService executorService=Executors.newFixedThreadPool(5);
+	private ExecutorService executorService=Executors.newFixedThreadPool(MAX_COUNT);
 	
 	private ImageMemoryCache memoryCache=ImageMemoryCache.getInstance();
 	private ImageFileCache fileCache;
@@ -44,8 +44,7 @@ public class LoadImage implements Runnable{
 		String path=StorageUtil.getWritePathIgnoreError(LockApplication.getInstance(), "A.jpg");
 		if(path!=null&&path.length()>0){
 			int index=path.lastIndexOf("/");
-			 String mpath=path.substring(0, index);
-			 fileCache=new ImageFileCache(mpath);
+			 fileCache=new ImageFileCache(path.substring(0, index));
 		}else {
 			fileCache=new ImageFileCache();
 		}
@@ -127,7 +126,7 @@ public class LoadImage implements Runnable{
 	}
 	private void loadImage(Runnable runnable){
 		  if (executorService == null){
-			 executorService=Executors.newFixedThreadPool(5);
+			 executorService=Executors.newFixedThreadPool(MAX_COUNT);
 		  }
 		  executorService.execute(runnable);
 	}

@@ -21,8 +21,7 @@ public class ReStartLockReceiver extends BroadcastReceiver {
 		reloadLockActivity(context);	
 	}
 
-	private void reloadHistory(Context cxt) {
-		Context context = cxt;
+	private void reloadHistory(Context context) {
 		PackageManager pm = context.getPackageManager();
 		ActivityManager activityManager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);

@@ -113,10 +113,10 @@ public class LockerService extends Service {
 	void handleStart() {
 		boolean isLock=SharePreferencesManger.getIsLock(getApplicationContext());
 
-		KeyguardManager localKeyguardManager = null;
+		KeyguardManager manager = null;
 		
 		if(isLock){
-		 localKeyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
+		 manager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
 		}
 
 		synchronized (LOCK) {
@@ -125,7 +125,7 @@ public class LockerService extends Service {
 				keyguardLock = null;
 			}
 		if(isLock){
-			keyguardLock = localKeyguardManager
+			keyguardLock = manager
 					.newKeyguardLock(super.getClass().toString());
 			keyguardLock.disableKeyguard();
 		}
