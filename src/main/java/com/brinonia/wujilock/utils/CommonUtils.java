@@ -161,7 +161,7 @@ public class CommonUtils {
                     && (appInfo.icon != 0)
                     && (appInfo.labelRes != 0)
                     && ((ApplicationInfo.FLAG_TEST_ONLY & appInfo.flags) == 0)
-                    && (appInfo.targetSdkVersion != android.os.Build.VERSION_CODES.CUR_DEVELOPMENT)
+                    && (appInfo.targetSdkVersion != Build.VERSION_CODES.CUR_DEVELOPMENT)
                     && context.getPackageManager().getLaunchIntentForPackage(appInfo.packageName) != null) {
 
                 applicationInfos.add(appInfo);
